@@ -1,0 +1,30 @@
+package com.prinetra.kindergarten.parents.hp.shuttlecheck.adapter;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.prinetra.kindergarten.parents.R;
+
+/**
+ * Binds both header TextViews by id. Both are required in include_head_total; a missing one makes
+ * binding throw.
+ */
+public class ShuttleCheckWithHeadAdapter$HeaderHolder$$ViewBinder<T extends ShuttleCheckWithHeadAdapter.HeaderHolder> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.tv_choose_title_name, "field 'tv_choose_title_name'");
+    target.tv_choose_title_name = finder.castView(view, R.id.tv_choose_title_name, "field 'tv_choose_title_name'");
+    view = finder.findRequiredView(source, R.id.tv_choose_title_num, "field 'tv_choose_title_num'");
+    target.tv_choose_title_num = finder.castView(view, R.id.tv_choose_title_num, "field 'tv_choose_title_num'");
+  }
+
+  /**
+   * Clears both references so the holder no longer holds the header views.
+   */
+  @Override public void unbind(T target) {
+    target.tv_choose_title_name = null;
+    target.tv_choose_title_num = null;
+  }
+}
