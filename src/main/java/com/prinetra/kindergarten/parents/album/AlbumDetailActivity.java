@@ -831,6 +831,15 @@ public class AlbumDetailActivity extends MyActivity implements View.OnClickListe
         };
         executor.start();
     }
+    /**
+     * A comment deleted from its row: the post is fetched again for its comment count, and the
+     * caller gets the changed post on exit.
+     */
+    public void onCommentDeleted() {
+        shouldUpdate = true;
+        initDetail();
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);

@@ -631,7 +631,7 @@ public class AlbumFragment extends MySimpleFragment implements View.OnClickListe
     }
 
     public void setPage(int page) {
-        this.page = 1;
+        this.page = page;
     }
 
 }

@@ -231,7 +231,9 @@ public class AlbumPublishActivity extends MyActivity implements View.OnClickList
                             // "jpeg".
                             type = localMedias.get(i).getPictureType().substring(6, localMedias.get(i).getPictureType().length());
                         }
-                        typearr.add(type);
+                        if (EmptyUtils.isNotEmpty(bytes)) {
+                            typearr.add(type);
+                        }
 
                     }
                     return new Pair<>(imgarr, typearr);

@@ -97,7 +97,6 @@ public class HwkActivity extends MyActivity {
     @Override
     public void myInit() {
         initView();
-        initData();
     }
 
     /**
@@ -123,10 +122,11 @@ public class HwkActivity extends MyActivity {
                         }
                         mRecyclerView.setNoMore(false);
                         List<ChildHomeworkHomeBean.ListBean> list = childHomeworkHomeBean.getList();
-                        // An empty first page shows the empty view. An empty later page marks the
-                        // list as having no more items.
+                        // An empty first page clears the list and shows the empty view. An empty
+                        // later page marks the list as having no more items.
                         if (list == null || list.size() == 0) {
                             if (page == 1) {
+                                mList.clear();
                                 mRecyclerView.setEmptyView(emptyView);
                                 emptyView.setVisibility(View.VISIBLE);
                                 mLRecyclerViewAdapter.notifyDataSetChanged();
@@ -334,7 +334,7 @@ public class HwkActivity extends MyActivity {
     }
 
     /**
-     * Only resets paging state and does not reload. The next request starts again at page 1.
+     * Resets paging state and reloads page 1, on start and after returning from another screen.
      */
     @Override
     protected void onResume() {
@@ -342,5 +342,6 @@ public class HwkActivity extends MyActivity {
         isRefresh = true;
         isLoadMore = false;
         page = 1;
+        initData();
     }
 }

@@ -433,11 +433,13 @@ public class HwkNewActivity extends MyActivity {
             @Override
             public void doResult(ExeResult bean) {
                 // A null result leaves the screen open with no message. Any non-null result shows
-                // the server message and closes with RESULT_OK, whatever that message says.
+                // the server message; only code "200" closes the screen with RESULT_OK.
                 if (bean != null) {
                     DialogUtils.showShortToast(getContext(), bean.getMessage());
-                    setResult(RESULT_OK);
-                    finish();
+                    if ("200".equals(bean.getCode())) {
+                        setResult(RESULT_OK);
+                        finish();
+                    }
                 }
 
             }

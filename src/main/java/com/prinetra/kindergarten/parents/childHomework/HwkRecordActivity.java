@@ -73,7 +73,7 @@ public class HwkRecordActivity extends MyActivity {
     private int TOTAL_COUNTER = 10000;
 
     /**
-     * Compared with TOTAL_COUNTER in onLoadMore; only updated when a later page is appended.
+     * Compared with TOTAL_COUNTER in onLoadMore; updated whenever a page is loaded.
      */
     private int mCurrentCounter = 0;
     /**
@@ -133,6 +133,7 @@ public class HwkRecordActivity extends MyActivity {
                         mRecyclerView.setVisibility(View.VISIBLE);
                         mList.clear();
                         mList.addAll(list);
+                        mCurrentCounter = mList.size();
                         mHwkAdapter.setData(mList);
                         mLRecyclerViewAdapter.notifyDataSetChanged();
                         // Ends the pull-to-refresh header animation.

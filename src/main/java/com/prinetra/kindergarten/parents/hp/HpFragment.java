@@ -302,7 +302,7 @@ public class HpFragment extends MySimpleFragment {
       public Boolean execute() throws Exception {
 
         // hid is read from the field when the request runs, not when initBanner is called.
-        // lazyLoad calls initBanner before it assigns hid.
+        // lazyLoad calls initBanner after it assigns hid.
         String url = HttpConstants.HP_BANNER_URL + "?hid=" + hid;
         DialogUtils.showLog(TAG, "initBanner url:" + url);
         String str = HttpFactory.getHttp(getContext()).getUrlContext(url);
@@ -550,13 +550,11 @@ public class HpFragment extends MySimpleFragment {
 
   @Override
   protected void lazyLoad() {
-    initBanner();
 
 
     LoginBean.InfoBean childBean = LoginBean.getChildBean();
     if (childBean != null) {
       hid = childBean.getHid();
-      HttpUtils.syncImg(getActivity());
 
       // HID_SP is stored only when the child has a hid.
       if (childBean.getHid() != null) {
@@ -564,7 +562,9 @@ public class HpFragment extends MySimpleFragment {
         map.put("HID_SP", childBean.getHid());
         MyShared.getInstance(getContext()).putValues(map);
       }
+      HttpUtils.syncImg(getActivity());
     }
+    initBanner();
   }
 
   @Override

@@ -247,8 +247,9 @@ public class NoticeActivity extends MyActivity implements InitAction {
                         }
                         if (notices != null){
                             page++;
-                            // Notices whose poster is not in userMap are dropped. mCurrentCounter
-                            // therefore counts kept notices, not received ones.
+                            // Notices whose poster is not in userMap are dropped. vNotice holds
+                            // this page's kept notices, so mCurrentCounter counts kept notices.
+                            vNotice.clear();
                             for (Notice bean : notices) {
                                 if (userMap.containsKey(bean.getUid())) {
                                     vNotice.add(bean);
@@ -326,9 +327,8 @@ public class NoticeActivity extends MyActivity implements InitAction {
             public void doResult(Boolean aBoolean) {
                 if (aBoolean) {
                     if (albums != null){
-                        // A new map is built on each call, so it holds only the images from the
-                        // latest response, keyed by ImgBean id.
-                        imgMap = new HashMap<>();
+                        // The map keeps the images of every page loaded, keyed by ImgBean id.
+                        if (imgMap == null) imgMap = new HashMap<>();
                         for (int i = 0; i < albums.size(); i++) {
                             if (albums != null && albums.size() > 0) {
                                 imgMap.put(albums.get(i).getId(), albums.get(i).getImg());

@@ -55,7 +55,7 @@ public class HttpUtils {
 	 * @Description 获取图形验证码
 	 */
 	public static void getImageCode(final Activity activity, ImageView imgCodeIv) {
-		String ivYzmUrl = "http://www.exam-portal.example/passport/captcha/createcode";
+		String ivYzmUrl = HttpConstants.IMG_CODE_URL;
 
 		AsyncBitmapLoader loader = new AsyncBitmapLoader(activity);
 		loader.loadBitmap(imgCodeIv, ivYzmUrl, new AsyncBitmapLoader.ImageCallBack() {
@@ -85,7 +85,7 @@ public class HttpUtils {
 		ProgressExecutor<ExeResult> pg = new ProgressExecutor<ExeResult>(activity) {
 			@Override
 			public ExeResult execute() throws Exception {
-				String url = "http://www.exam-portal.example/passport/duanxin/send";
+				String url = HttpConstants.SMS_CODE_URL;
 
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("dev", "2");

@@ -94,8 +94,8 @@ public class MineFragment extends MySimpleFragment {
     private String homework_num = "0";
     private String qiandao, xiaoche, chenjian, tongzhi, xiangce, pingyu,pingyu_week;
     /**
-     * True while a load is in flight. resumeData sets it and doResult clears it, so onResume and
-     * RefreshEvent cannot start a second load over a running one.
+     * True while a load is in flight. resumeData sets it and doResult or doException clears it, so
+     * lazyLoad, onResume and RefreshEvent cannot start a second load over a running one.
      */
     private boolean mIsResumeData = false;
 
@@ -306,6 +306,7 @@ public class MineFragment extends MySimpleFragment {
 
             @Override
             public void doException(Exception ex) {
+                mIsResumeData = false;
                 super.doException(ex);
             }
         };
@@ -328,7 +329,7 @@ public class MineFragment extends MySimpleFragment {
 
     @Override
     protected void lazyLoad() {
-        initData();
+        resumeData();
         initUserData();
     }
 

@@ -155,6 +155,11 @@ public class SettingActivity extends MyActivity implements View.OnClickListener,
         bean.setHide_jump(true);
         bean.setCls(ChangeBabyActivity.class);
         vFirstMenu.add(bean);
+        // Index 3: saveBirthday writes its tip here; with no class, a click opens the wheels.
+        bean = new ToDo();
+        bean.setTitle(getString(R.string.birthday));
+        bean.setTip(LoginBean.getChildBirthday());
+        vFirstMenu.add(bean);
         bean = new ToDo();
         bean.setTitle(getString(R.string.change_pwd));
         bean.setCls(ChangePwdActivity.class);
@@ -494,7 +499,7 @@ public class SettingActivity extends MyActivity implements View.OnClickListener,
             public ExeResult execute() throws Exception {
                 String url = HttpConstants.MINE_UPDATE_DAY_URL;
                 Map<String, String> params = new HashMap<>();
-                params.put(LoginBean.getChildHid(), LoginBean.getChildHid());
+                params.put("hid", LoginBean.getChildHid());
                 params.put("birthday", LoginBean.getChildBirthday());
                 DialogUtils.showLog(TAG, "change birthday url:" + url + ",params:" + params.toString());
                 String str = HttpFactory.getHttp(getContext()).postUrlContext(url, params);

@@ -18,6 +18,7 @@ import com.prinetra.kindergarten.parents.MyActivity;
 import com.prinetra.kindergarten.parents.R;
 import com.prinetra.kindergarten.parents.bean.ExeResult;
 import com.prinetra.kindergarten.parents.http.HttpClientUtils;
+import com.prinetra.kindergarten.parents.http.HttpConstants;
 import com.prinetra.kindergarten.parents.http.HttpFactory;
 import com.prinetra.kindergarten.parents.http.HttpUtils;
 import com.prinetra.kindergarten.parents.listener.CallBackListener;
@@ -126,7 +127,7 @@ public class FindPwdActivity extends MyActivity implements CallBackListener {
             ProgressExecutor<ExeResult> pg = new ProgressExecutor<ExeResult>(this) {
                 @Override
                 public ExeResult execute() throws Exception {
-                    String url = "http://www.portal.example/passport/forgetpwd/checkphone";
+                    String url = HttpConstants.FORGET_PHONE_URL;
                     DialogUtils.showLog(TAG, "find url:" + url + ",params:" + params.toString());
                     HttpClientUtils http = HttpFactory.getHttp(getContext());
                     if (http == null) {
@@ -180,7 +181,7 @@ public class FindPwdActivity extends MyActivity implements CallBackListener {
                 ProgressExecutor<Boolean> pg = new ProgressExecutor<Boolean>(this) {
                     @Override
                     public Boolean execute() throws Exception {
-                        String url = "http://www.portal.example/passport/register/onephone";
+                        String url = HttpConstants.REGISTER_PHONE_URL;
                         url += "?str=" + tel;
                         DialogUtils.showLog(TAG, "sendVerify url:" + url);
                         HttpClientUtils http = HttpFactory.getHttp(getContext());

@@ -16,6 +16,7 @@ import com.prinetra.kindergarten.parents.MyActivity;
 import com.prinetra.kindergarten.parents.R;
 import com.prinetra.kindergarten.parents.bean.ExeResult;
 import com.prinetra.kindergarten.parents.http.HttpClientUtils;
+import com.prinetra.kindergarten.parents.http.HttpConstants;
 import com.prinetra.kindergarten.parents.http.HttpFactory;
 import com.prinetra.kindergarten.parents.utils.DialogUtils;
 import com.prinetra.kindergarten.parents.utils.ProgressExecutor;
@@ -128,7 +129,7 @@ public class PwdActivity extends MyActivity {
 
             @Override
             public ExeResult execute() throws Exception {
-                String url = "http://www.parents-app.example/passport/forgetpwd/updatephone";
+                String url = HttpConstants.FORGET_PWD_URL;
                 HttpClientUtils http = HttpFactory.getHttp(getContext());
                 if (http == null) {
                     return null;

@@ -68,7 +68,7 @@ public class AsyncBitmapLoader {
                 String[] splitCookie = cookieString.split(";");
                 for(String s:splitCookie){
                     if(s.contains("PHPSESSID=")){
-                        s.replace("PHPSESSID=","");
+                        HttpFactory.getHttp(mContext).setSessionId(imageURL, s.trim().replace("PHPSESSID=",""));
                     }
                 }
             }

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.prinetra.kindergarten.parents.R;
 import com.prinetra.kindergarten.parents.album.AlbumCommentActivity;
+import com.prinetra.kindergarten.parents.album.AlbumDetailActivity;
 import com.prinetra.kindergarten.parents.album.AlbumReplyActivity;
 import com.prinetra.kindergarten.parents.album.bean.Comment;
 import com.prinetra.kindergarten.parents.album.bean.User;
@@ -299,6 +300,9 @@ public class AlbumCommentAdapter extends ListBaseAdapter<Comment> {
                     if ("200".equals(bean.getCode())) {
                         mDataList.remove(comment);
                         notifyDataSetChanged();
+                        if (mContext instanceof AlbumDetailActivity) {
+                            ((AlbumDetailActivity) mContext).onCommentDeleted();
+                        }
                     }
                 }
             }

@@ -112,7 +112,7 @@ public class EditChildInfoActivity extends MyMvpActivity<ChangeBabyView, ChangeB
                 // seconds, not milliseconds.
                 mHttpDate = Utils.getTimeStr(System.currentTimeMillis() / 1000l);
                 mCalender = Calendar.getInstance();
-                mChiDate = TimeUtils.date2String(TimeUtils.string2Date(mInfoBean.getBirthday(), mHttpFormat), mChineseFormat);
+                mChiDate = TimeUtils.date2String(TimeUtils.string2Date(mHttpDate, mHttpFormat), mChineseFormat);
             }
             mTvDate.setText(mChiDate);
             mEtName.setText(mInfoBean.getName());

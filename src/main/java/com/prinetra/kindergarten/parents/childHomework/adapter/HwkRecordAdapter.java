@@ -110,6 +110,7 @@ public class HwkRecordAdapter extends RecyclerView.Adapter<HwkRecordAdapter.View
             }
             // The "new" marker is hidden on every row.
             holder.mNewIv.setVisibility(View.GONE);
+            holder.mTvIsSure.setVisibility(View.GONE);
             if (listBean.getType().equals("2")) {
                 holder.mNoticeContentTv.setVisibility(View.GONE);
                 holder.mImgGv.setVisibility(View.GONE);
@@ -118,8 +119,8 @@ public class HwkRecordAdapter extends RecyclerView.Adapter<HwkRecordAdapter.View
                 holder.mTvNotComplete.setVisibility(View.GONE);
 
             }
-            // These are reset on every bind, whatever the type, so a recycled row never keeps them
-            // from an earlier item.
+            // These, like mTvIsSure above, are reset on every bind, whatever the type, so a recycled
+            // row never keeps them from an earlier item.
             holder.mTvIsComplete.setVisibility(View.GONE);
             holder.mTvNotComplete.setVisibility(View.GONE);
             holder.rl_is_complete.setVisibility(View.GONE);

@@ -106,7 +106,12 @@ public class GrowthFileFragment extends MyFragment<GrowthFileView, GrowthFilePre
 
     @Override
     protected void initListener() {
-
+        getView().findViewById(R.id.tv_growth_add).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                GrowthEditActivity.goHere(getContext());
+            }
+        });
     }
 
     /**

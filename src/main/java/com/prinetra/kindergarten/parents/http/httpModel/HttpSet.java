@@ -383,6 +383,7 @@ public class HttpSet {
                     for (int i = 0; i < info1.size(); i++) {
                         LoginBean.InfoBean infoBean = info1.get(i);
                         for (int j = 0; j < bj_info.size(); j++) {
+                            Constants.CLASS_MAP.put(bj_info.get(j).getYbid(), bj_info.get(j).getName());
                             if (infoBean.getYbid().equals(bj_info.get(j).getYbid())) {
                                 infoBean.setClassName(bj_info.get(j).getName());
                             }
@@ -566,6 +567,7 @@ public class HttpSet {
                     for (int i = 0; i < info1.size(); i++) {
                         LoginBean.InfoBean infoBean = info1.get(i);
                         for (int j = 0; j < bj_info.size(); j++) {
+                            Constants.CLASS_MAP.put(bj_info.get(j).getYbid(), bj_info.get(j).getName());
                             if (infoBean.getYbid().equals(bj_info.get(j).getYbid())) {
                                 infoBean.setClassName(bj_info.get(j).getName());
                             }

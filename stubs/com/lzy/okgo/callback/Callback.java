@@ -1,0 +1,20 @@
+/*
+ * Stands in for OkGo 3's callback (com.lzy.okgo.callback.Callback): it converts the response
+ * (on a worker thread) and hears onStart, then onSuccess or onError, then onFinish (on the main
+ * thread).
+ */
+package com.lzy.okgo.callback;
+
+import com.lzy.okgo.convert.Converter;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.base.Request;
+
+public interface Callback<T> extends Converter<T> {
+    void onStart(Request<T, ? extends Request> request);
+
+    void onSuccess(Response<T> response);
+
+    void onError(Response<T> response);
+
+    void onFinish();
+}
