@@ -201,6 +201,8 @@ class GrowthApi implements SchoolServer.Api {
                     o.addProperty("type_guid", type);
                     out.add(o);
                 }
+            } else if ("2".equals(type)) {
+                Home2Api.cookbookImages(req, id, out);
             }
         }
         return Reply.ok(out);

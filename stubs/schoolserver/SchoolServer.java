@@ -101,6 +101,9 @@ public class SchoolServer {
                 new AlbumApi(),
                 new HomeApi(),
                 new GrowthApi(),
+                new Home2Api(),
+                new ImApi(),
+                new VideoApi(),
         };
     }
     // ==========================================================================
@@ -228,6 +231,9 @@ public class SchoolServer {
         prefixRoutes.put(prefix, handler);
     }
 
+    /** The paths asked for so far, in order. */
+    public final List<String> served = java.util.Collections.synchronizedList(new ArrayList<>());
+
     static void log(String s) {
         System.out.println("[school-server] " + s);
     }
@@ -250,6 +256,7 @@ public class SchoolServer {
                     }
                 }
                 log(ex.getRequestMethod() + " " + req.host() + path + " " + req.paramsForLog());
+                served.add(path);
                 if (h == null) {
                     log("no endpoint for " + path);
                     reply = Reply.fail("404", "没有这个接口: " + path).status(404);

@@ -1,13 +1,19 @@
 /*
  * Stand-in for the Seegle camera SDK's (com.seegle.monitor) CM_DVS_Center_Error, written from the
- * app's callers: the result code of an SDK call as an enum. The callers only tell success (code 0)
- * from the rest, so every other code is CM_DCE_UNKNOWN_ERROR. valueOfString picks the text of a
- * result from a list of texts indexed by code (null when the list has none for it).
+ * app's callers: the result code of an SDK call as an enum. valueOf maps a code to its constant
+ * (codes the SDK doesn't know are CM_DCE_UNKNOWN_ERROR); valueOfString picks the text of a result
+ * from a list of texts indexed by code (R.array.error_code_list), null when the list has none.
  */
 package com.seegle.monitor.center.outlet;
 
 public enum CM_DVS_Center_Error {
     CM_DCE_OPERATE_SUCCESS(0),
+    CM_DCE_CONNECT_SERVER_FAILED(1),
+    CM_DCE_USER_OR_PASSWORD_ERROR(2),
+    CM_DCE_USER_NOT_LOGIN(3),
+    CM_DCE_DEVICE_OFFLINE(4),
+    CM_DCE_DEVICE_NOT_EXIST(5),
+    CM_DCE_NO_MONITOR_PERMISSION(6),
     CM_DCE_UNKNOWN_ERROR(-1);
 
     private final int code;
@@ -16,8 +22,18 @@ public enum CM_DVS_Center_Error {
         this.code = code;
     }
 
+    /** The code the SDK hands to its listeners (a Message's arg1 in the app). */
+    public int code() {
+        return code;
+    }
+
     public static CM_DVS_Center_Error valueOf(int code) {
-        return code == CM_DCE_OPERATE_SUCCESS.code ? CM_DCE_OPERATE_SUCCESS : CM_DCE_UNKNOWN_ERROR;
+        for (CM_DVS_Center_Error e : values()) {
+            if (e.code == code) {
+                return e;
+            }
+        }
+        return CM_DCE_UNKNOWN_ERROR;
     }
 
     public static String valueOfString(String[] texts, CM_DVS_Center_Error error) {

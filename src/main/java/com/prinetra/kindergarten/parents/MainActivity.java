@@ -9,6 +9,9 @@ import android.widget.RadioGroup;
 
 import com.prinetra.kindergarten.parents.growth.RemarkFragment;
 import com.prinetra.kindergarten.parents.growth.ui.GrowthFileFragment;
+import com.prinetra.kindergarten.parents.hp.HpFragment;
+import com.prinetra.kindergarten.parents.mine.MineFragment;
+import com.prinetra.kindergarten.parents.msg.MsgFragment;
 import com.prinetra.kindergarten.parents.study.StudyFragment;
 
 /**
@@ -97,8 +100,14 @@ public class MainActivity extends MySimpleActivity {
 
     private Fragment newTab(int index, boolean flag) {
         switch (index) {
+            case TAB_HP:
+                return new HpFragment();
             case TAB_GROWTH:
                 return flag ? new RemarkFragment() : new GrowthFileFragment();
+            case TAB_MSG:
+                return new MsgFragment();
+            case TAB_MINE:
+                return new MineFragment();
             default:
                 return new StudyFragment();
         }

@@ -224,11 +224,10 @@ public class HwkNewActivity extends MyActivity {
         if (vData != null && vData.size() > 0) {
             final List<PicHandle> picHandles = new ArrayList<>();
             for (int i=0;i<vData.size();i++) {
-                // Captured per iteration so each download callback updates its own slot and
-                // redraws only that cell, in whatever order the downloads finish.
-                final int position = i;
+                // Captured per iteration so each download callback updates its own picture, in
+                // whatever order the downloads finish, even after others were removed.
                 String img = vData.get(i);
-                LocalMedia localMedia = new LocalMedia();
+                final LocalMedia localMedia = new LocalMedia();
                 localMedia.setCut(true);
                 localMedia.setCompressed(true);
                 localMedia.setPath("");
@@ -240,11 +239,11 @@ public class HwkNewActivity extends MyActivity {
                 PictureUtils.downloadOnly(this, Constants.PIC_PREFIX + img, new ImageDownloadListener() {
                     @Override
                     public void onSuccess(String path) {
-                        LocalMedia finalMedia = picHandles.get(position).getLocalMedia();
+                        LocalMedia finalMedia = localMedia;
                         finalMedia.setPath(path);
                         finalMedia.setCutPath(path);
                         finalMedia.setCompressPath(path);
-                        adapter.notifyItemChanged(position);
+                        adapter.notifyDataSetChanged();
                     }
 
                     @Override

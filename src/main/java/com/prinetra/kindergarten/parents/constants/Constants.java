@@ -1,5 +1,6 @@
 package com.prinetra.kindergarten.parents.constants;
 
+import com.alibaba.mobileim.YWIMCore;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.HashMap;
@@ -16,6 +17,8 @@ public class Constants {
     /** 即时通讯账号 */
     public static String userId;
     public static String password;
+    /** 即时通讯核心，登录后创建 */
+    public static YWIMCore imCore;
     /** 成长档案更新时间（秒）：身高体重保存时更新，此前为应用启动的时间 */
     public static String time = String.valueOf(System.currentTimeMillis() / 1000);
 

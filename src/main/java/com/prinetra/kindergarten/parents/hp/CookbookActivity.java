@@ -139,8 +139,11 @@ public class CookbookActivity extends MyActivity {
         Calendar calendar = Calendar.getInstance();
         // Only the year and month are shown here, which are the first 8 characters of the pattern.
         valueTv.setText(format.format(calendar.getTime()).substring(0,8));
-        // The week number here comes from a default-locale calendar, but updateView reads it with
-        // Monday-first, full-week rules.
+        // Read with updateView's rules (weeks from Monday, 7 minimal days), from this week's
+        // Monday, whose year is the year the week belongs to.
+        calendar.setFirstDayOfWeek(Calendar.MONDAY);
+        calendar.setMinimalDaysInFirstWeek(7);
+        calendar.add(Calendar.DAY_OF_MONTH, -((calendar.get(Calendar.DAY_OF_WEEK) + 5) % 7));
         updateView(calendar.get(Calendar.YEAR),calendar.get(Calendar.WEEK_OF_YEAR));
 
     }

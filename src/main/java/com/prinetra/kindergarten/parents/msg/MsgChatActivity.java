@@ -205,8 +205,8 @@ public class MsgChatActivity extends MyActivity implements View.OnClickListener 
 
         DialogUtils.showLog(TAG, "init isTop：" + isTop);
 
-        // For a new chat, the title is built from the first three contacts only, and only their
-        // ids join the member list. Example: A, B, C, D gives "A、B、C"; a group then gets
+        // For a new chat, the title is built from the first three contacts only, and every id
+        // joins the member list. Example: A, B, C, D gives "A、B、C"; a group then gets
         // "A、B、C等4人".
         if (isNew) {
             title = "";
@@ -216,8 +216,8 @@ public class MsgChatActivity extends MyActivity implements View.OnClickListener 
                 DialogUtils.showLog(TAG, "userid:" + contacts.get(i));
                 if (i < 3) {
                     title += contacts.get(i).getName() + "、";
-                    userids.add(contacts.get(i).getUserId());
                 }
+                userids.add(contacts.get(i).getUserId());
             }
 
             // This drops the trailing "、" left by the loop.

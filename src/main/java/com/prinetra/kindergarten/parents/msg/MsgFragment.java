@@ -153,6 +153,7 @@ public class MsgFragment extends MySimpleFragment implements View.OnClickListene
     @Override
     protected void lazyLoad() {
         initData();
+        updateView();
     }
 
     @Override

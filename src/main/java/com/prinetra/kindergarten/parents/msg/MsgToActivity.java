@@ -176,7 +176,7 @@ public class MsgToActivity extends MyActivity implements View.OnClickListener {
 					b = true;
 				} else {
 					String msg = jObj.getString("message");
-					DialogUtils.showShortToast(MsgToActivity.this, msg);
+					runOnUiThread(() -> DialogUtils.showShortToast(MsgToActivity.this, msg));
 					b = false;
 				}
 				return b;

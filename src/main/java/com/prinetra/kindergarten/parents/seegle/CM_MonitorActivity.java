@@ -160,7 +160,7 @@ public class CM_MonitorActivity extends MyActivity implements View.OnClickListen
 			public Boolean execute() throws Exception {
 				String url = HttpConstants.HP_VIDEO_NUM_URL;
 				Map<String, String> params = new HashMap<>();
-				params.put(LoginBean.getChildHid(), LoginBean.getChildHid());
+				params.put("hid", LoginBean.getChildHid());
 				params.put("id", id);
 				DialogUtils.showLog(TAG, "Camera monitor url:" + url + ",params:" + params.toString());
 				String str = HttpFactory.getHttp(getContext()).postUrlContext(url, params);

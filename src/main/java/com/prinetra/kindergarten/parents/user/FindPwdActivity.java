@@ -121,7 +121,7 @@ public class FindPwdActivity extends MyActivity implements CallBackListener {
         params.put("phone", tel);
         String yzm = verifyEt.getText().toString();
         if (TextUtils.isEmpty(yzm)) {
-            DialogUtils.showShortToast(this, R.string.img_code, imgCodeEt);
+            DialogUtils.showShortToast(this, R.string.user_verify_hint, verifyEt);
         } else {
             params.put("verifycode", yzm);
             ProgressExecutor<ExeResult> pg = new ProgressExecutor<ExeResult>(this) {

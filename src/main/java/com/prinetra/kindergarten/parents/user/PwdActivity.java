@@ -111,7 +111,7 @@ public class PwdActivity extends MyActivity {
 
         String pwd2 = (confirmEt.getText().toString());
         if(TextUtils.isEmpty(pwd2)){
-            DialogUtils.showShortToast(PwdActivity.this,R.string.user_new_pwd_hint,newEt);
+            DialogUtils.showShortToast(PwdActivity.this,R.string.user_confirm_pwd_hint,confirmEt);
             return;
         }
 

@@ -194,12 +194,18 @@ public class CourseActivity extends MyActivity {
             @Override
             public void dateFinish(int year, int week) {
                 updateView(year, week);
+                initData();
             }
         });
 
         // format and popWindow must already exist here, because updateView uses both.
         Calendar calendar = Calendar.getInstance();
         valueTv.setText(format.format(calendar.getTime()).substring(0,8));
+        // Read with updateView's rules (weeks from Monday, 7 minimal days), from this week's
+        // Monday, whose year is the year the week belongs to.
+        calendar.setFirstDayOfWeek(Calendar.MONDAY);
+        calendar.setMinimalDaysInFirstWeek(7);
+        calendar.add(Calendar.DAY_OF_MONTH, -((calendar.get(Calendar.DAY_OF_WEEK) + 5) % 7));
         int selectWeek = calendar.get(Calendar.WEEK_OF_YEAR);
         int selectYear = calendar.get(Calendar.YEAR);
         updateView(selectYear, selectWeek);

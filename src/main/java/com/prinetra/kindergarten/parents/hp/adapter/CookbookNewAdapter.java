@@ -70,6 +70,7 @@ public class CookbookNewAdapter extends RecyclerView.Adapter<CookbookNewAdapter.
             imgAdapter.setDeleteMode(false);
             holder.imgGv.setAdapter(imgAdapter);
         } else {
+            holder.contentLayout.setVisibility(View.VISIBLE);
             holder.imgLayout.setVisibility(View.GONE);
         }
         CookbookNew cookbookNew = mData.get(position);

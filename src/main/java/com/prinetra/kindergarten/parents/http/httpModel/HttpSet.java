@@ -6,6 +6,8 @@ import android.text.TextUtils;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.alibaba.mobileim.YWAPI;
+import com.alibaba.mobileim.YWLoginParam;
 import com.alipay.sdk.app.PayTask;
 import com.easefun.polyvsdk.sub.auxilliary.LogUtil;
 import com.google.gson.JsonObject;
@@ -462,6 +464,9 @@ public class HttpSet {
                         Constants.HEAD_PREFIX = commonDataBeanBaseBean.getExtraData().getUser_imgurl();
                         Constants.userId = commonDataBeanBaseBean.getExtraData().getAli_info().getUserid();
                         Constants.password = commonDataBeanBaseBean.getExtraData().getAli_info().getPassword();
+                        // 登录后即登录聊天服务
+                        Constants.imCore = YWAPI.createIMCore(Constants.userId, "YOUR_APP_KEY");
+                        Constants.imCore.getLoginService().login(YWLoginParam.createLoginParam(Constants.userId, Constants.password), null);
                         Map<String, Object> map = new HashMap<>();
                         map.put("USER_ID", commonDataBeanBaseBean.getExtraData().getAli_info().getUserid());
                         map.put("polyv_sdk", commonDataBeanBaseBean.getExtraData().getPolyvsdk());

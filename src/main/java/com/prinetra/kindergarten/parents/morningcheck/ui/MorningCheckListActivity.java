@@ -250,7 +250,6 @@ public class MorningCheckListActivity extends MyMvpActivity<MorningCheckView, Mo
                 }
             }
         }
-        clearList();
         if (mPage == 1) {//刷新
             mRecordList.clear();
             mRecordList.addAll(mNewData);
@@ -258,7 +257,7 @@ public class MorningCheckListActivity extends MyMvpActivity<MorningCheckView, Mo
             mRvRecord.refreshComplete(0);
         } else {//加载更多
             mRecordList.addAll(mNewData);
-            mRvRecord.setNoMore(true);
+            mRvRecord.setNoMore(false);
         }
         mMorningRecordAdapter.setCount(mCount);
         mMorningRecordAdapter.setType(mType);

@@ -56,7 +56,8 @@ public class MemberAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return vData.size();
+        // the members, then the invite cell and (if canChange) the delete cell
+        return vData.size() + (canChange ? 2 : 1);
     }
 
     @Override

@@ -97,15 +97,15 @@ public class MessageAdapter extends BaseAdapter {
         final YWMessage bean = vData.get(position);
         DialogUtils.showLog(TAG, "toString:" + bean.toString());
         View view;
-        // A message is "mine" only if the author id contains Constants.userId and the conversation
-        // id differs from the author id. If the two ids are equal, the message is drawn as
-        // received.
-        if (bean.getAuthorId().contains(Constants.userId) && !bean.getConversationId().equals(bean.getAuthorId()))
+        // A message is "mine" only if the author's user id (after the 8-character prefix) is
+        // Constants.userId and the conversation id differs from the author id. If the two ids are
+        // equal, the message is drawn as received.
+        if (bean.getAuthorId().substring(8).equals(Constants.userId) && !bean.getConversationId().equals(bean.getAuthorId()))
             view = LayoutInflater.from(context).inflate(R.layout.msg_chat_send_item, null);
         else
             view = LayoutInflater.from(context).inflate(R.layout.msg_chat_rcv_item, null);
         final ViewHolder holder = new ViewHolder(view);
-        if (bean.getAuthorId().contains(Constants.userId) && !bean.getConversationId().equals(bean.getAuthorId())) {// 是登录用户的消息返回true（属于发送方）
+        if (bean.getAuthorId().substring(8).equals(Constants.userId) && !bean.getConversationId().equals(bean.getAuthorId())) {// 是登录用户的消息返回true（属于发送方）
             // Own avatar priority: the child's head, then the stored "head" preference, then the
             // default photo. An empty preference counts as absent.
             if (LoginBean.getChildBean() != null)

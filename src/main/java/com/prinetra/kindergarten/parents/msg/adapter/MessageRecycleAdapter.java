@@ -76,13 +76,14 @@ public class MessageRecycleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     /**
-     * TYPE_MINE applies only if the author id contains Constants.userId and the conversation id
-     * differs from the author id. Otherwise the type is TYPE_OTHER.
+     * TYPE_MINE applies only if the author's user id (after the 8-character prefix) is
+     * Constants.userId and the conversation id differs from the author id. Otherwise the type is
+     * TYPE_OTHER.
      */
     @Override
     public int getItemViewType(int position) {
         YWMessage bean = vData.get(position);
-        return bean.getAuthorId().contains(Constants.userId) && !bean.getConversationId().equals(bean.getAuthorId()) ? TYPE_MINE : TYPE_OTHER;
+        return bean.getAuthorId().substring(8).equals(Constants.userId) && !bean.getConversationId().equals(bean.getAuthorId()) ? TYPE_MINE : TYPE_OTHER;
     }
 
     @Override

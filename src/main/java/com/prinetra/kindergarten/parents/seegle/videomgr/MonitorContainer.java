@@ -68,9 +68,9 @@ public class MonitorContainer extends RelativeLayout {
                    // Runs on the Timer thread, so the text is not set here but handed to the
                    // handler for the thread that owns the views.
                    long tem=System.currentTimeMillis() -recordingStartDate;
-                   hour = tem/36000000L;
-                   minute = (tem-hour*36000000L)/(60 * 1000);
-                   second = (tem-hour*36000000L-minute*(60 * 1000))/1000;      //毫秒数化成秒
+                   hour = tem/3600000L;
+                   minute = (tem-hour*3600000L)/(60 * 1000);
+                   second = (tem-hour*3600000L-minute*(60 * 1000))/1000;      //毫秒数化成秒
                    Date textDate = new Date();
                    textDate.setHours((int)hour);
                    textDate.setMinutes((int)minute);

@@ -324,6 +324,11 @@ public class CookbookNewActivity extends MyMvpActivity<CookbookView, CookBookPre
         //获取年
         mYear = calendar.get(Calendar.YEAR);
         valueTv.setText(format.format(calendar.getTime()).substring(0, 8));
+        // Read with updateView's rules (weeks from Monday, 7 minimal days), from this week's
+        // Monday, whose year is the year the week belongs to.
+        calendar.setFirstDayOfWeek(Calendar.MONDAY);
+        calendar.setMinimalDaysInFirstWeek(7);
+        calendar.add(Calendar.DAY_OF_MONTH, -((calendar.get(Calendar.DAY_OF_WEEK) + 5) % 7));
         updateView(calendar.get(Calendar.YEAR), calendar.get(Calendar.WEEK_OF_YEAR));
 
         // Without a child, ybid and ybname stay null.
