@@ -8,7 +8,8 @@
  * hp_notices (per school; ybids empty = the whole school; uid = the posting teacher; read_by =
  * parent uids), hp_staff (address-book entries besides the teachers), hp_im_opened (ids whose
  * chat account is open). Records may give "days_ago" instead of "time": their time is then set
- * that many days before the server's start (plus "hour"), so ranges like "last week" keep working.
+ * that many days before the server's start (at "hour" o'clock, not later than now), so ranges
+ * like "last week" keep working.
  */
 package schoolserver;
 
@@ -19,7 +20,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Comparator;
 import java.util.List;
-import java.util.TimeZone;
 
 import static schoolserver.SchoolServer.P;
 import static schoolserver.SchoolServer.T;
@@ -49,7 +49,7 @@ class HomeApi implements SchoolServer.Api {
             if (!o.has("time") && o.has("days_ago")) {
                 long t = Store.now() - o.get("days_ago").getAsLong() * DAY;
                 if (o.has("hour")) {
-                    Calendar c = china();
+                    Calendar c = Calendar.getInstance();
                     c.setTimeInMillis(t * 1000);
                     c.set(Calendar.HOUR_OF_DAY, o.get("hour").getAsInt());
                     c.set(Calendar.MINUTE, 0);
@@ -62,9 +62,6 @@ class HomeApi implements SchoolServer.Api {
         return list;
     }
 
-    private static Calendar china() {
-        return Calendar.getInstance(TimeZone.getTimeZone("GMT+8"));
-    }
 
     private static long time(JsonObject o) {
         try {
@@ -116,7 +113,7 @@ class HomeApi implements SchoolServer.Api {
             for (String f : new String[]{"id", "isread", "time", "type", "img"}) {
                 o.addProperty(f, Store.str(r, f));
             }
-            Calendar c = china();
+            Calendar c = Calendar.getInstance();
             c.setTimeInMillis(time(r) * 1000);
             int dow = c.get(Calendar.DAY_OF_WEEK);
             o.addProperty("week", String.valueOf(dow == Calendar.SUNDAY ? 7 : dow - 1));

@@ -8,8 +8,8 @@ package com.alibaba.mobileim.conversation;
 import com.alibaba.mobileim.YWIMCore;
 
 public class YWMessage {
-    public static final int SUB_TYPE_TEXT = 0;
-    public static final int SUB_TYPE_IMAGE = 1;
+    static final int SUB_TYPE_TEXT = 0;
+    static final int SUB_TYPE_IMAGE = 1;
 
     long msgId;
     String authorUserId;

@@ -285,6 +285,10 @@ public class VideoBanner extends RelativeLayout {
                     iv.setVisibility(VISIBLE);
                     videoAndImageViewList.add(iv);
                 }
+                final int position = i;
+                videoAndImageViewList.get(i).setOnClickListener(v -> {
+                    if (mOnItemClickListener != null) mOnItemClickListener.onItemClick(position);
+                });
             }
         }
     }
@@ -299,6 +303,7 @@ public class VideoBanner extends RelativeLayout {
             ((VideoView) videoAndImageViewList.get(currentIndex)).start();
         }
         // The timer is armed for image pages too, so every page advances after intervalTime.
+        handler.removeCallbacks(indexRunnable);
         handler.postDelayed(indexRunnable, intervalTime);
     }
 
@@ -317,6 +322,7 @@ public class VideoBanner extends RelativeLayout {
             // The adapter shares this list instance, so clearing it also drops the adapter count
             // to zero.
             videoAndImageViewList.clear();
+            adapter.notifyDataSetChanged();
         }
     }
 

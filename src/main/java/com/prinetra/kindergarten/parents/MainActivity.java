@@ -7,12 +7,14 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.widget.RadioGroup;
 
+import com.prinetra.kindergarten.parents.album.AlbumFragment;
 import com.prinetra.kindergarten.parents.growth.RemarkFragment;
 import com.prinetra.kindergarten.parents.growth.ui.GrowthFileFragment;
 import com.prinetra.kindergarten.parents.hp.HpFragment;
 import com.prinetra.kindergarten.parents.mine.MineFragment;
 import com.prinetra.kindergarten.parents.msg.MsgFragment;
 import com.prinetra.kindergarten.parents.study.StudyFragment;
+import com.prinetra.kindergarten.parents.utils.UpdateManager;
 
 /**
  * 主界面：各个标签页的宿主，切换时显示一个 fragment、隐藏其他的
@@ -45,6 +47,7 @@ public class MainActivity extends MySimpleActivity {
     @Override
     public void initData() {
         setCurrentTab(getIntent().getBooleanExtra("is_msg", false) ? TAB_MSG : TAB_HP, true);
+        new UpdateManager(this).checkUpdate();
     }
 
     @Override
@@ -102,6 +105,8 @@ public class MainActivity extends MySimpleActivity {
         switch (index) {
             case TAB_HP:
                 return new HpFragment();
+            case TAB_ALBUM:
+                return new AlbumFragment();
             case TAB_GROWTH:
                 return flag ? new RemarkFragment() : new GrowthFileFragment();
             case TAB_MSG:

@@ -331,9 +331,6 @@ public class AlbumFragment extends MySimpleFragment implements View.OnClickListe
                             }
                             albumAdapter.setUsersZw(userszw);
                             if (albums != null) {
-                                // Video status is requested for this batch only, before the rows
-                                // are appended.
-                                initVideo(albums);
                                 page++;
                                 for (Album bean : albums) {
                                     try {
@@ -357,6 +354,9 @@ public class AlbumFragment extends MySimpleFragment implements View.OnClickListe
                                 albumAdapter.setImgMap(imgMap);
                                 albumAdapter.addAll(albums);
                                 mCurrentCounter += albums.size();
+                                // Video status is requested for this batch only, once its rows are
+                                // appended: the answer is written onto the adapter's rows.
+                                initVideo(albums);
                                 // Ends the indicator only when a batch was appended. The empty and
                                 // no-more branches above end it through setEmptyView and
                                 // setNoMore.

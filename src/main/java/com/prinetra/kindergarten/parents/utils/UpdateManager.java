@@ -50,10 +50,10 @@ public class UpdateManager {
     }
 
     /**
-     * 查询服务器上的最新版本；版本号大于本机时置 hasNewVersion、showSettingVersion、showNewVersion
+     * 在后台查询服务器上的最新版本；版本号大于本机时置 hasNewVersion、showSettingVersion、showNewVersion
      */
     public void checkUpdate() {
-        new ProgressExecutor<JSONObject>(mActivity) {
+        ProgressExecutor<JSONObject> pg = new ProgressExecutor<JSONObject>(mActivity) {
             @Override
             public JSONObject execute() throws Exception {
                 String url = BuildConfig.IS_MJ ? HttpConstants.MJ_UPDATE_URL : HttpConstants.UPDATE_URL;
@@ -74,7 +74,9 @@ public class UpdateManager {
                     Constants.showNewVersion = true;
                 }
             }
-        }.start();
+        };
+        pg.setShowProgressDialog(false);
+        pg.start();
     }
 
     /**

@@ -77,7 +77,7 @@ public class ZSideBar extends View {
     /**
      * Scrolls the list to the first row whose index is letter; nothing happens when none has it.
      */
-    public void scrollTo(String letter) {
+    private void scrollTo(String letter) {
         if (recyclerView == null || !(recyclerView.getAdapter() instanceof IndexAdapter)) {
             return;
         }
