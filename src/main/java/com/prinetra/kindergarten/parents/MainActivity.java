@@ -84,6 +84,7 @@ public class MainActivity extends MySimpleActivity {
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
         Fragment target = fm.findFragmentByTag(tag);
+        boolean existed = target != null;
         for (Fragment f : fm.getFragments()) {
             if (f != target && f.getTag() != null && f.getTag().startsWith("tab")) {
                 ft.hide(f);
@@ -96,6 +97,11 @@ public class MainActivity extends MySimpleActivity {
             ft.show(target);
         }
         ft.commitNowAllowingStateLoss();
+        if (index == TAB_ALBUM && existed) {
+            // 已创建的相册页：按 currentAlbumFirst 从第一页重新加载
+            ((AlbumFragment) target).setPage(1);
+            ((AlbumFragment) target).initData();
+        }
         mChecking = true;
         mTabs.check(tabId(index));
         mChecking = false;

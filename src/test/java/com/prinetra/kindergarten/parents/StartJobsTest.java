@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.prinetra.kindergarten.parents.album.AlbumFragment;
 import com.prinetra.kindergarten.parents.bean.LoginBean;
 import com.prinetra.kindergarten.parents.childHomework.HwkActivity;
 import com.prinetra.kindergarten.parents.hp.shuttlecheck.ui.ShuttleSchoolbusCheckActivity;
@@ -167,5 +168,19 @@ public class StartJobsTest {
         MainActivity main = SignedIn.main();
         main.findViewById(R.id.tab_study).performClick();
         SignedIn.waitFor(() -> server.served.contains("/ydxtl/parent_child/info"));
+    }
+
+    @Test
+    public void theAlbumTabReloadsInTheModeItIsAskedFor() {
+        MainActivity main = SignedIn.main();
+        AlbumFragment album = AlbumTestSupport.albumTab(main);
+        int classPosts = AlbumTestSupport.count(AlbumTestSupport.feed(album), AlbumTestSupport.FEED_OFFSET);
+        main.setCurrentTab(MainActivity.TAB_HP, true);
+        main.setCurrentTab(MainActivity.TAB_ALBUM, false);
+        // the parent's own posts are fewer than a page of the class feed
+        SignedIn.waitFor(() -> {
+            int posts = AlbumTestSupport.count(AlbumTestSupport.feed(album), AlbumTestSupport.FEED_OFFSET);
+            return posts > 0 && posts < classPosts;
+        });
     }
 }

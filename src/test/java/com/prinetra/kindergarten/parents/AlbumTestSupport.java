@@ -1,0 +1,132 @@
+package com.prinetra.kindergarten.parents;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.github.jdsjlzx.recyclerview.LRecyclerView;
+import com.google.gson.JsonObject;
+import com.prinetra.kindergarten.parents.album.AlbumFragment;
+
+import java.lang.reflect.Field;
+
+import schoolserver.SchoolServer;
+import schoolserver.Store;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the album tests share: the album tab reached from the start, rows of its lists, and the
+ * stand-in server's album records.
+ */
+final class AlbumTestSupport {
+    /** Rows in front of the data rows: the refresh header (and the feed's message banner). */
+    static final int FEED_OFFSET = 2;
+    static final int LIST_OFFSET = 1;
+
+    private AlbumTestSupport() {
+    }
+
+    /** Signs in, taps the album tab (the class feed) and waits for its first page. */
+    static AlbumFragment albumTab(MainActivity main) {
+        main.findViewById(R.id.tab_album).performClick();
+        AlbumFragment f = (AlbumFragment) main.getSupportFragmentManager()
+                .findFragmentByTag("tab" + MainActivity.TAB_ALBUM);
+        SignedIn.waitFor(() -> count(feed(f), FEED_OFFSET) > 0);
+        return f;
+    }
+
+    static LRecyclerView feed(AlbumFragment f) {
+        return (LRecyclerView) f.getView().findViewById(R.id.albumRv);
+    }
+
+    /** Data rows of an LRecyclerView (its rows less the ones in front and the footer). */
+    static int count(RecyclerView rv, int offset) {
+        return rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount() - offset - 1;
+    }
+
+    /** The row of data position i, scrolled into sight and laid out. */
+    static View row(RecyclerView rv, int offset, int i) {
+        rv.scrollToPosition(i + offset);
+        layout(rv);
+        return rv.findViewHolderForAdapterPosition(i + offset).itemView;
+    }
+
+    /**
+     * The row of data position i of a list inside a scroll view (the detail's comments, the
+     * replies): laid out whole, as its scroll view shows it, without scrolling the list itself.
+     */
+    static View item(RecyclerView rv, int offset, int i) {
+        int w = rv.getWidth() > 0 ? rv.getWidth() : 480;
+        rv.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        rv.layout(rv.getLeft(), rv.getTop(), rv.getLeft() + w, rv.getTop() + rv.getMeasuredHeight());
+        return rv.findViewHolderForAdapterPosition(i + offset).itemView;
+    }
+
+    /** Lays the list out at its place on the screen (it fills its parent). */
+    private static void layout(RecyclerView rv) {
+        View parent = (View) rv.getParent();
+        int w = parent.getWidth() > 0 ? parent.getWidth() : 480;
+        int h = parent.getHeight() > 0 ? parent.getHeight() : 800;
+        rv.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+        rv.layout(rv.getLeft(), rv.getTop(), rv.getLeft() + w, rv.getTop() + h);
+    }
+
+    /**
+     * Taps a view bound by ButterKnife. Its DebouncingOnClickListener drops taps until a runnable
+     * it posted has run, and one left unrun when an earlier test ended would drop every later tap.
+     */
+    static void tap(View v) {
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        v.performClick();
+    }
+
+    /** The feed's message banner (in the header row in front of the posts). */
+    static View banner(LRecyclerView rv) {
+        rv.scrollToPosition(0);
+        layout(rv);
+        return rv.findViewById(R.id.albumMsgLayout);
+    }
+
+    static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    /** Hands the result that {@code child} finished with to the activity that started it. */
+    static void returnResult(Activity parent, Activity child) {
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(),
+                shadowOf(child).getResultIntent());
+    }
+
+    static JsonObject album(SchoolServer server, String id) {
+        return server.store().find("albums", "id", id);
+    }
+
+    static JsonObject comment(SchoolServer server, String id) {
+        return server.store().find("album_comments", "id", id);
+    }
+
+    static int likes(SchoolServer server, String id) {
+        return album(server, id).getAsJsonArray("likes").size();
+    }
+
+    static boolean likedBy(SchoolServer server, String id, String uid) {
+        for (JsonObject l : Store.all(album(server, id).getAsJsonArray("likes"))) {
+            if (uid.equals(Store.str(l, "uid")) && "0".equals(Store.str(l, "isteacher"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
