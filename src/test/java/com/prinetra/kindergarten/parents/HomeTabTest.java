@@ -64,7 +64,9 @@ public class HomeTabTest {
         main = SignedIn.main();
         HpFragment hp = (HpFragment) main.getSupportFragmentManager().findFragmentByTag("tab" + MainActivity.TAB_HP);
         assertNotNull(hp);
-        SignedIn.waitFor(() -> shown(hp, R.id.childUpdateRv) || shown(hp, R.id.emptyView));
+        // the recent updates' reply fills the list (and the badges) or shows the empty text
+        SignedIn.waitFor(() -> shown(hp, R.id.emptyView)
+                || ((RecyclerView) hp.getView().findViewById(R.id.childUpdateRv)).getAdapter().getItemCount() > 0);
         return hp;
     }
 

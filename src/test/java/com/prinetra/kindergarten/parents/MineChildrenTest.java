@@ -126,6 +126,8 @@ public class MineChildrenTest {
         assertEquals("李小红", LoginBean.getChildName());
         assertEquals(View.VISIBLE, row(c, 1).findViewById(R.id.tv_gou).getVisibility());
         assertEquals(View.GONE, row(c, 0).findViewById(R.id.tv_gou).getVisibility());
+        // the tabs reload for the picked child: let them finish before the next test
+        SignedIn.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -386,7 +386,7 @@ public class GrowthEditActivity extends MyMvpActivity<GrowthEditView, GrowthEdit
         List<NoticeImageAdapter.PicHandle> picHandles = new ArrayList<>();
         for (int i = 0; i < imageBeans.size(); i++) {
             String img = imageBeans.get(i).getImg_str();
-            LocalMedia localMedia = new LocalMedia();
+            final LocalMedia localMedia = new LocalMedia();
             localMedia.setCut(true);
             localMedia.setCompressed(true);
             localMedia.setPath("");
@@ -394,19 +394,17 @@ public class GrowthEditActivity extends MyMvpActivity<GrowthEditView, GrowthEdit
             localMedia.setCompressPath("");
             picHandles.add(new NoticeImageAdapter.PicHandle(localMedia, img));
 
-            // Captured so the asynchronous callback updates the entry at the same index. This only
-            // holds if picHandles is set as the adapter list below and its order is unchanged when
-            // the callback fires.
-            final int position = i;
+            // Captured so the asynchronous callback updates its own picture, even after others
+            // were removed from the list.
             PictureUtils.downloadOnly(this, Constants.PIC_PREFIX + img, new ImageDownloadListener() {
 
                 @Override
                 public void onSuccess(String path) {
-                    LocalMedia finalMedia = picHandles.get(position).getLocalMedia();
+                    LocalMedia finalMedia = localMedia;
                     finalMedia.setPath(path);
                     finalMedia.setCutPath(path);
                     finalMedia.setCompressPath(path);
-                    mImageAdapter.notifyItemChanged(position);
+                    mImageAdapter.notifyDataSetChanged();
                 }
 
                 @Override
