@@ -1,13 +1,7 @@
 package com.prinetra.kindergarten.parents.utils;
 
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.IOException;
-import java.io.InputStream;
-
 /**
- * File reading helpers.
+ * File reading helpers (the baselibrary's FileIOUtils does the work).
  */
 public class FileIOUtils {
 
@@ -19,33 +13,6 @@ public class FileIOUtils {
      * read.
      */
     public static byte[] readFile2BytesByStream(String filePath) {
-        if (filePath == null || filePath.trim().length() == 0) {
-            return null;
-        }
-        File file = new File(filePath);
-        if (!file.isFile()) {
-            return null;
-        }
-        InputStream is = null;
-        try {
-            is = new FileInputStream(file);
-            ByteArrayOutputStream os = new ByteArrayOutputStream();
-            byte[] b = new byte[8192];
-            int len;
-            while ((len = is.read(b)) != -1) {
-                os.write(b, 0, len);
-            }
-            return os.toByteArray();
-        } catch (IOException e) {
-            e.printStackTrace();
-            return null;
-        } finally {
-            if (is != null) {
-                try {
-                    is.close();
-                } catch (IOException ignored) {
-                }
-            }
-        }
+        return com.prinetra.baselibrary.utils.FileIOUtils.readFile2BytesByStream(filePath);
     }
 }
