@@ -7,7 +7,9 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.prinetra.baselibrary.R;
+import com.prinetra.kindergarten.parents.SignedIn;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +28,12 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoBannerTest {
+
+    /** What earlier tests' worker threads still post to the main looper would run in this one's timeline. */
+    @Before
+    public void setUp() {
+        SignedIn.reset();
+    }
 
     @Test
     public void advancesAfterEachPagesTimeAndShowsItsCaption() {

@@ -81,14 +81,16 @@ public class AlbumJobsTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        SignedIn.stop(server);
     }
 
     /** The detail of the class feed's row i. */
     private static AlbumDetailActivity detail(MainActivity main, AlbumFragment f, int i) {
         item(feed(f), FEED_OFFSET, i).performClick();
         AlbumDetailActivity d = SignedIn.next(main);
-        SignedIn.waitFor(() -> count(comments(d), LIST_OFFSET) > 0 || d.findViewById(R.id.emptyView).getVisibility() == View.VISIBLE);
+        // the post and its comments come in two replies
+        SignedIn.waitFor(() -> !text(d.getWindow().getDecorView(), R.id.userNameTv).isEmpty()
+                && (count(comments(d), LIST_OFFSET) > 0 || d.findViewById(R.id.emptyView).getVisibility() == View.VISIBLE));
         return d;
     }
 

@@ -54,7 +54,7 @@ public class AppStart {
                 print(activity);
             }
         } finally {
-            server.stop();
+            SignedIn.stop(server);
         }
     }
 

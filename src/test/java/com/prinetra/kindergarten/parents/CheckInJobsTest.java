@@ -52,7 +52,7 @@ public class CheckInJobsTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        SignedIn.stop(server);
     }
 
     /** Starts the app as a check-in push does (type 7: pick-up tab, type 5: bus tab). */

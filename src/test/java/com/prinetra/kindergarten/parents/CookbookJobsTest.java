@@ -52,7 +52,7 @@ public class CookbookJobsTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        SignedIn.stop(server);
     }
 
     /** Signs in and opens the screen from the home tab's entry. */

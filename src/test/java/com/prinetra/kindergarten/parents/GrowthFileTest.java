@@ -56,7 +56,7 @@ public class GrowthFileTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        SignedIn.stop(server);
     }
 
     /** Shows the growth tab's file, as the home tab's file entry does, and waits for the records. */

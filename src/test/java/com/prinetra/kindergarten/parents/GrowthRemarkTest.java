@@ -46,7 +46,7 @@ public class GrowthRemarkTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        SignedIn.stop(server);
     }
 
     /** Signs in and shows the growth tab's remarks, as the home tab's remark entry does. */

@@ -100,7 +100,7 @@ public class GrowthRulesTest {
             assertEquals(View.VISIBLE, own.findViewById(R.id.layout_operate).getVisibility());
             assertEquals(View.GONE, own.findViewById(R.id.iv_clicktoshow).getVisibility());
         } finally {
-            server.stop();
+            SignedIn.stop(server);
         }
     }
 

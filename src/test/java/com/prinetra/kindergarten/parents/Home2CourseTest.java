@@ -43,7 +43,7 @@ public class Home2CourseTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        SignedIn.stop(server);
     }
 
     /** Signs in and opens the screen from the home tab's entry. */

@@ -44,7 +44,7 @@ public class Home2MorningCheckTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        SignedIn.stop(server);
     }
 
     /** Starts the app as a morning-check push (type 6) does. */

@@ -49,7 +49,7 @@ public class HomeContactTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        SignedIn.stop(server);
     }
 
     private ContactActivity contacts() {

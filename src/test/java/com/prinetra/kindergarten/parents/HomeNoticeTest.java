@@ -50,7 +50,7 @@ public class HomeNoticeTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        SignedIn.stop(server);
     }
 
     /** Taps the home tab's notice entry. */
@@ -60,12 +60,18 @@ public class HomeNoticeTest {
         SignedIn.idle();
     }
 
-    /** Signs in, taps the home tab's notice entry and waits for the first page. */
+    /**
+     * Signs in, taps the home tab's notice entry and waits for the first page and its pictures
+     * (a second reply, which lays the list out anew).
+     */
     private NoticeActivity notices() {
         MainActivity main = SignedIn.main();
         open(main);
         NoticeActivity activity = SignedIn.next(main);
         SignedIn.waitFor(() -> count(activity) > 0);
+        SignedIn.waitFor(() -> row(activity, 1).findViewById(R.id.imgGv).getVisibility() == View.VISIBLE);
+        list(activity).scrollToPosition(0);
+        SignedIn.idle();
         return activity;
     }
 

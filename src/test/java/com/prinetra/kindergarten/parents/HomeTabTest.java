@@ -56,7 +56,7 @@ public class HomeTabTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        SignedIn.stop(server);
     }
 
     /** Signs in and waits until the home tab has shown the server's updates. */

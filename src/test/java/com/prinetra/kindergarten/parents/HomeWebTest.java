@@ -41,7 +41,7 @@ public class HomeWebTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        SignedIn.stop(server);
     }
 
     private static WebBrowserActivity open(String url) {

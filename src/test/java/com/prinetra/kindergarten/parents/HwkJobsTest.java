@@ -63,7 +63,7 @@ public class HwkJobsTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        SignedIn.stop(server);
     }
 
     @Test

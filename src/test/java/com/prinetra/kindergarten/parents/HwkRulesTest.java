@@ -56,7 +56,7 @@ public class HwkRulesTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        SignedIn.stop(server);
     }
 
     @Test

@@ -51,7 +51,7 @@ public class MineChildrenTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        SignedIn.stop(server);
     }
 
     static JsonObject child(SchoolServer server, String hid) {

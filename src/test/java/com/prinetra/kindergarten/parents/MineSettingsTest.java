@@ -60,7 +60,7 @@ public class MineSettingsTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        SignedIn.stop(server);
     }
 
     private JsonObject parent() {

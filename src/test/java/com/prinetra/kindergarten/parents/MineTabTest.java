@@ -50,7 +50,7 @@ public class MineTabTest {
     @After
     public void tearDown() {
         if (mine != null) EventBus.getDefault().unregister(mine);
-        server.stop();
+        SignedIn.stop(server);
     }
 
     /** Signs in and taps the mine tab; returns it once its menus are loaded. */

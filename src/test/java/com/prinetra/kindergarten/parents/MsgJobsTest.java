@@ -66,7 +66,7 @@ public class MsgJobsTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        SignedIn.stop(server);
     }
 
     @Test

@@ -58,7 +58,7 @@ public class MsgRulesTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        SignedIn.stop(server);
     }
 
     private static String name(RecyclerView rv, int i) {

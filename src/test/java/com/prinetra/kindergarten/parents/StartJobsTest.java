@@ -43,7 +43,7 @@ public class StartJobsTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        SignedIn.stop(server);
     }
 
     private static String text(int id) {

@@ -50,7 +50,7 @@ public class VideoJobsTest {
     @After
     public void tearDown() {
         VideoTestSupport.tearDown();
-        server.stop();
+        SignedIn.stop(server);
     }
 
     @Test

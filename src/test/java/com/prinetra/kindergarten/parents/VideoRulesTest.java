@@ -1,6 +1,7 @@
 package com.prinetra.kindergarten.parents;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.os.Looper;
 
 import com.prinetra.kindergarten.parents.seegle.CM_MainActivity;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
@@ -49,11 +51,21 @@ public class VideoRulesTest {
     @After
     public void tearDown() {
         VideoTestSupport.tearDown();
-        server.stop();
+        SignedIn.stop(server);
     }
 
     private static String message(AlertDialog dialog) {
         return shadowOf(dialog).getMessage().toString();
+    }
+
+    private static AlertDialog errorDialog(MainActivity main) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof AlertDialog && d.isShowing()
+                    && main.getString(R.string.IDS_ERROR_PROMPT).equals(String.valueOf(shadowOf((AlertDialog) d).getTitle()))) {
+                return (AlertDialog) d;
+            }
+        }
+        return null;
     }
 
     @Test
@@ -73,9 +85,9 @@ public class VideoRulesTest {
         VideoTestSupport.platformLogin(server, "ygyey1001", "wrong");
         MainActivity main = SignedIn.main();
         VideoTestSupport.tapVideo(main);
-        SignedIn.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString().equals(main.getString(R.string.IDS_ERROR_PROMPT)));
-        assertEquals("用户名或密码错误", message(ShadowAlertDialog.getLatestAlertDialog()));
+        // a progress dialog of the home tab may come after the error one
+        SignedIn.waitFor(() -> errorDialog(main) != null);
+        assertEquals("用户名或密码错误", message(errorDialog(main)));
         assertNull(shadowOf(main).peekNextStartedActivity());
 
         DialogUtils.showErrorMessage(main, 99);

@@ -55,7 +55,7 @@ public class VipServiceTest {
     @After
     public void tearDown() {
         if (pay != null) EventBus.getDefault().unregister(pay);
-        server.stop();
+        SignedIn.stop(server);
     }
 
     private JsonObject kt(String hid) {

@@ -43,7 +43,7 @@ public class HttpJobsTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        SignedIn.stop(server);
     }
 
     /** Runs HttpSet.login and returns "ok" or the failure's message. */
