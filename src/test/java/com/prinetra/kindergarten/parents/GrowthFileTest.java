@@ -243,7 +243,8 @@ public class GrowthFileTest {
         SignedIn.waitFor(edit::isFinishing);
         assertEquals("四岁生日", record("7002").get("notes").getAsString());
         assertEquals("生日", record("7002").get("tags").getAsString());
-        assertEquals(2, record("7002").getAsJsonArray("imgs").size());
+        // the removal goes in its own request, beside the edit
+        SignedIn.waitFor(() -> record("7002").getAsJsonArray("imgs").size() == 2);
         SignedIn.waitFor(() -> "四岁生日".equals(text(row(f, 2), R.id.tv_remark)) && pictures(row(f, 2)) == 2);
     }
 

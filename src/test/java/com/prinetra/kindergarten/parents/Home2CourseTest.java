@@ -46,12 +46,14 @@ public class Home2CourseTest {
         SignedIn.stop(server);
     }
 
-    /** Signs in and opens the screen from the home tab's entry. */
+    /** Signs in, opens the screen from the home tab's entry and waits for today's courses. */
     private static CourseActivity open() {
         MainActivity main = SignedIn.main();
         HpFragment hp = (HpFragment) main.getSupportFragmentManager().findFragmentByTag("tab" + MainActivity.TAB_HP);
         click(hp.getView().findViewById(R.id.courseLayout));
-        return SignedIn.next(main);
+        CourseActivity a = SignedIn.next(main);
+        SignedIn.waitFor(() -> rows(a) == 3);
+        return a;
     }
 
     private static RecyclerView list(CourseActivity a) {
@@ -66,9 +68,9 @@ public class Home2CourseTest {
     public void dayShowsTheClassCoursesInTimeOrder() {
         CourseActivity a = open();
         click(a.findViewById(R.id.ll_mon));
-        SignedIn.waitFor(() -> rows(a) == 3 && "晨间活动".equals(text(row(list(a), 0), R.id.nameTv)));
+        SignedIn.waitFor(() -> rows(a) == 3 && "户外早操".equals(text(row(list(a), 0), R.id.contentEt)));
+        assertEquals("晨间活动", text(row(list(a), 0), R.id.nameTv));
         assertEquals("08:30-09:00", text(row(list(a), 0), R.id.timeTv));
-        assertEquals("户外早操", text(row(list(a), 0), R.id.contentEt));
         assertEquals("语言", text(row(list(a), 1), R.id.nameTv));
         assertEquals("美术", text(row(list(a), 2), R.id.nameTv));
         assertEquals(View.VISIBLE, list(a).getVisibility());
@@ -86,14 +88,13 @@ public class Home2CourseTest {
         }
         assertEquals(tabDate(0, 0), ((TextView) a.findViewById(R.id.monDateTv)).getText().toString());
         assertEquals(tabDate(0, 4), ((TextView) a.findViewById(R.id.friDateTv)).getText().toString());
-        SignedIn.waitFor(() -> rows(a) == 3);
     }
 
     @Test
     public void pickingAnotherWeekShowsItsCoursesAndAnEmptyWeekTheEmptyImage() {
         CourseActivity a = open();
         click(a.findViewById(R.id.ll_mon));
-        SignedIn.waitFor(() -> rows(a) == 3);
+        SignedIn.waitFor(() -> rows(a) == 3 && "户外早操".equals(text(row(list(a), 0), R.id.contentEt)));
         pickWeek(a.findViewById(R.id.weekView), 1);
         assertEquals(tabDate(1, 0), ((TextView) a.findViewById(R.id.monDateTv)).getText().toString());
         SignedIn.waitFor(() -> rows(a) == 2);

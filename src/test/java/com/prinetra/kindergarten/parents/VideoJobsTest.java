@@ -1,5 +1,6 @@
 package com.prinetra.kindergarten.parents;
 
+import android.app.Dialog;
 import android.view.View;
 import android.widget.GridView;
 
@@ -9,17 +10,21 @@ import com.prinetra.kindergarten.parents.seegle.CM_MonitorActivity;
 import com.prinetra.kindergarten.parents.seegle.videomgr.CM_PlayerController;
 import com.prinetra.kindergarten.parents.seegle.videomgr.PlayerData;
 import com.prinetra.kindergarten.parents.utils.MyShared;
+import com.prinetra.kindergarten.parents.view.DefaultProgressDialog;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import schoolserver.SchoolServer;
 import schoolserver.Store;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static com.prinetra.kindergarten.parents.VideoTestSupport.cameras;
 import static com.prinetra.kindergarten.parents.VideoTestSupport.grid;
@@ -28,7 +33,6 @@ import static com.prinetra.kindergarten.parents.VideoTestSupport.row;
 import static com.prinetra.kindergarten.parents.VideoTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,13 +63,16 @@ public class VideoJobsTest {
         MainActivity main = SignedIn.main();
         VideoTestSupport.home(main);
         SignedIn.waitFor(() -> "0".equals(MyShared.getInstance(main).getString("video_open", "")));
-        Object dialogBefore = ShadowAlertDialog.getLatestAlertDialog();
+        List<Dialog> dialogsBefore = new ArrayList<>(ShadowDialog.getShownDialogs());
         VideoTestSupport.tapVideo(main);
         assertEquals(main.getString(R.string.baby_online_not_open), ShadowToast.getTextOfLatestToast());
         Thread.sleep(300);
         SignedIn.idle();
         assertNull(shadowOf(main).peekNextStartedActivity());
-        assertSame(dialogBefore, ShadowAlertDialog.getLatestAlertDialog());
+        // no error dialog: only the home tab's progress dialogs may have come
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            assertTrue(dialogsBefore.contains(d) || d instanceof DefaultProgressDialog);
+        }
     }
 
     @Test

@@ -98,7 +98,7 @@ public class VideoRulesTest {
     public void withoutTheMonitorPermissionTheListAsksForNoCameras() throws Exception {
         hours(server, "00:00", "23:59");
         VideoTestSupport.platformLogin(server, "ygyey1001guest", "Guest1001");
-        CM_MainActivity a = cameras(SignedIn.main());
+        CM_MainActivity a = VideoTestSupport.window(SignedIn.main());
         Thread.sleep(300);
         SignedIn.idle();
         assertEquals(0, grid(a).getAdapter().getCount());

@@ -81,12 +81,23 @@ final class VideoTestSupport {
         hp.getView().findViewById(R.id.videoLayout).performClick();
     }
 
-    /** Opens the video from the home tab: the camera list after the platform login, its cameras loaded. */
+    /**
+     * Opens the video from the home tab: the camera list after the platform login, with its viewing
+     * window and its cameras: the SDK lists them one by one after the window came from the school
+     * server, and hides the progress bar after the last.
+     */
     static CM_MainActivity cameras(MainActivity main) {
+        CM_MainActivity a = window(main);
+        SignedIn.waitFor(() -> grid(a).getAdapter().getCount() > 0
+                && a.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        return a;
+    }
+
+    /** Opens the camera list and waits for the viewing window. */
+    static CM_MainActivity window(MainActivity main) {
         tapVideo(main);
         CM_MainActivity a = next(main);
-        SignedIn.waitFor(() -> a.findViewById(R.id.timeLayout).getVisibility() == View.VISIBLE
-                && a.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        SignedIn.waitFor(() -> a.findViewById(R.id.timeLayout).getVisibility() == View.VISIBLE);
         return a;
     }
 
