@@ -55,12 +55,19 @@ public class CookbookJobsTest {
         SignedIn.stop(server);
     }
 
-    /** Signs in and opens the screen from the home tab's entry. */
+    /** Signs in, opens the screen from the home tab's entry and waits for today's menu or the empty image. */
     private static CookbookNewActivity open() {
         MainActivity main = SignedIn.main();
         HpFragment hp = (HpFragment) main.getSupportFragmentManager().findFragmentByTag("tab" + MainActivity.TAB_HP);
         click(hp.getView().findViewById(R.id.cookbookLayout));
-        return SignedIn.next(main);
+        CookbookNewActivity a = SignedIn.next(main);
+        SignedIn.waitFor(() -> rows(a) == 4 || a.findViewById(R.id.emptyView).getVisibility() == View.VISIBLE);
+        return a;
+    }
+
+    /** Whether the list shows the given day's menu of the current week (0 = Monday). */
+    private static boolean menuOf(CookbookNewActivity a, int day) {
+        return rows(a) == 4 && LUNCH[day].equals(text(row(list(a), 1), R.id.contentTv));
     }
 
     private static RecyclerView list(CookbookNewActivity a) {
@@ -80,7 +87,7 @@ public class CookbookJobsTest {
     public void dayMenuShowsEachMealTypeWithItsFoodAndPictures() {
         CookbookNewActivity a = open();
         click(a.findViewById(R.id.monTv));
-        SignedIn.waitFor(() -> rows(a) == 4);
+        SignedIn.waitFor(() -> menuOf(a, 0));
         View breakfast = row(list(a), 0);
         assertEquals("早餐", text(breakfast, R.id.titleTv));
         assertEquals("牛奶、鸡蛋、全麦面包", text(breakfast, R.id.contentTv));
@@ -121,8 +128,7 @@ public class CookbookJobsTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.friLine).getVisibility());
 
         click(a.findViewById(R.id.wedTv));
-        SignedIn.waitFor(() -> list(a).getVisibility() == View.VISIBLE && rows(a) == 4);
-        assertEquals(LUNCH[2], text(row(list(a), 1), R.id.contentTv));
+        SignedIn.waitFor(() -> list(a).getVisibility() == View.VISIBLE && menuOf(a, 2));
         assertEquals(View.GONE, a.findViewById(R.id.emptyView).getVisibility());
     }
 
@@ -130,7 +136,7 @@ public class CookbookJobsTest {
     public void pickingNextWeekShowsItsDatesAndMenu() {
         CookbookNewActivity a = open();
         click(a.findViewById(R.id.monTv));
-        SignedIn.waitFor(() -> rows(a) == 4);
+        SignedIn.waitFor(() -> menuOf(a, 0));
         pickWeek(a.findViewById(R.id.weekView), 1);
         assertEquals(tabDate(1, 0), ((TextView) a.findViewById(R.id.monDateTv)).getText().toString());
         assertEquals(tabDate(1, 4), ((TextView) a.findViewById(R.id.friDateTv)).getText().toString());

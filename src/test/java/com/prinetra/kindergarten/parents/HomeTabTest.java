@@ -112,8 +112,9 @@ public class HomeTabTest {
     @Test
     public void bannerShowsTheSchoolsAdsAndOpensAnInAppAddress() {
         HpFragment hp = home();
-        SignedIn.waitFor(() -> shown(hp, R.id.homeBanner));
         BGABanner banner = (BGABanner) hp.getView().findViewById(R.id.homeBanner);
+        // the banner shows (empty) before the ads come
+        SignedIn.waitFor(() -> shown(hp, R.id.homeBanner) && banner.getItemCount() > 0);
         assertEquals(3, banner.getItemCount());
         assertFalse(shown(hp, R.id.emptyBannerTv));
         SignedIn.idle();
