@@ -28,7 +28,9 @@ import static com.prinetra.kindergarten.parents.AlbumTestSupport.LIST_OFFSET;
 import static com.prinetra.kindergarten.parents.AlbumTestSupport.albumTab;
 import static com.prinetra.kindergarten.parents.AlbumTestSupport.banner;
 import static com.prinetra.kindergarten.parents.AlbumTestSupport.comment;
+import static com.prinetra.kindergarten.parents.AlbumTestSupport.comments;
 import static com.prinetra.kindergarten.parents.AlbumTestSupport.count;
+import static com.prinetra.kindergarten.parents.AlbumTestSupport.detail;
 import static com.prinetra.kindergarten.parents.AlbumTestSupport.feed;
 import static com.prinetra.kindergarten.parents.AlbumTestSupport.item;
 import static com.prinetra.kindergarten.parents.AlbumTestSupport.returnResult;
@@ -57,19 +59,6 @@ public class AlbumRulesTest {
     @After
     public void tearDown() {
         SignedIn.stop(server);
-    }
-
-    private static AlbumDetailActivity detail(MainActivity main, AlbumFragment f, int i) {
-        item(feed(f), FEED_OFFSET, i).performClick();
-        AlbumDetailActivity d = SignedIn.next(main);
-        // the post and its comments come in two replies
-        SignedIn.waitFor(() -> !text(d.getWindow().getDecorView(), R.id.userNameTv).isEmpty()
-                && (count(comments(d), LIST_OFFSET) > 0 || d.findViewById(R.id.emptyView).getVisibility() == View.VISIBLE));
-        return d;
-    }
-
-    private static RecyclerView comments(Activity a) {
-        return (RecyclerView) a.findViewById(R.id.resultRv);
     }
 
     @Test

@@ -9,6 +9,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.google.gson.JsonObject;
+import com.prinetra.kindergarten.parents.album.AlbumDetailActivity;
 import com.prinetra.kindergarten.parents.album.AlbumFragment;
 
 import java.lang.reflect.Field;
@@ -28,6 +29,19 @@ final class AlbumTestSupport {
     static final int LIST_OFFSET = 1;
 
     private AlbumTestSupport() {
+    }
+
+    /** The detail of the class feed's row i, once the post and its comments (two replies) came. */
+    static AlbumDetailActivity detail(MainActivity main, AlbumFragment f, int i) {
+        item(feed(f), FEED_OFFSET, i).performClick();
+        AlbumDetailActivity d = SignedIn.next(main);
+        SignedIn.waitFor(() -> !text(d.getWindow().getDecorView(), R.id.userNameTv).isEmpty()
+                && (count(comments(d), LIST_OFFSET) > 0 || d.findViewById(R.id.emptyView).getVisibility() == View.VISIBLE));
+        return d;
+    }
+
+    static RecyclerView comments(Activity a) {
+        return (RecyclerView) a.findViewById(R.id.resultRv);
     }
 
     /** Signs in, taps the album tab (the class feed) and waits for its first page. */

@@ -57,7 +57,6 @@ public class HwkJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        HwkTestSupport.enableClicks();
         server = SignedIn.startServer();
     }
 

@@ -50,7 +50,6 @@ public class HwkRulesTest {
 
     @Before
     public void setUp() throws Exception {
-        HwkTestSupport.enableClicks();
         server = SignedIn.startServer();
     }
 

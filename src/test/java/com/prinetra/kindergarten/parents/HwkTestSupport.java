@@ -8,8 +8,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import com.google.gson.JsonObject;
 import com.lzy.okgo.OkGo;
 import com.prinetra.kindergarten.parents.childHomework.HwkActivity;
@@ -18,7 +16,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 
 import okhttp3.Dispatcher;
 import schoolserver.SchoolServer;
@@ -34,16 +31,6 @@ final class HwkTestSupport {
     static final int OFFSET = 2;
 
     private HwkTestSupport() {
-    }
-
-    /**
-     * ButterKnife's click listeners ignore taps until a runnable they post re-enables them; one
-     * left unrun when an earlier test ended would drop every later tap, so each test starts enabled.
-     */
-    static void enableClicks() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
     }
 
     /** Taps the home tab's homework entry and waits for the list's first page. */

@@ -47,7 +47,6 @@ public class VideoJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        VideoTestSupport.setUp();
         server = SignedIn.startServer();
     }
 

@@ -44,7 +44,6 @@ public class VideoRulesTest {
 
     @Before
     public void setUp() throws Exception {
-        VideoTestSupport.setUp();
         server = SignedIn.startServer();
     }
 

@@ -8,8 +8,6 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import com.google.gson.JsonObject;
 import com.prinetra.kindergarten.parents.hp.HpFragment;
 import com.prinetra.kindergarten.parents.seegle.CM_MainActivity;
@@ -21,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,13 +36,6 @@ final class VideoTestSupport {
     private static final List<ActivityController<?>> opened = new ArrayList<>();
 
     private VideoTestSupport() {
-    }
-
-    /** Before each test: ButterKnife taps enabled (a runnable left from an earlier test may not have run). */
-    static void setUp() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
     }
 
     /** After each test: the screens it opened go through pause and destroy, the monitors close. */
