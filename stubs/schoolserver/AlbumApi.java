@@ -7,7 +7,7 @@
  * Data keys: albums (a post of a class: uid + isteacher "1" teacher tid / "0" parent uid, hid of
  * the child a parent posted for, content, time, imgs, isvideo/vid/status, likes [{uid,isteacher}]),
  * album_comments (xid; top-level ones have pl_id and pl_id_parent "0", a reply names its thread's
- * comment in pl_id and the comment it answers in pl_id_parent), album_msgs (to_uid, hid, t_uid +
+ * comment in pl_id and, as the app links replies, in pl_id_parent), album_msgs (to_uid, hid, t_uid +
  * isteacher of who acted, type "1" comment / "2" like, content, time, open_xid, img, isread) and
  * album_parents (the other families of the classes, as authors).
  */
@@ -207,7 +207,7 @@ class AlbumApi implements SchoolServer.Api {
         return addComment(req, "0", "0");
     }
 
-    /** xid, content, pl_id (the thread's comment), pl_id_parent (the comment answered). */
+    /** xid, content, pl_id (the thread's comment), pl_id_parent (the comment the app links it to). */
     Reply reply(Req req) {
         String plId = req.param("pl_id", "");
         String plIdParent = req.param("pl_id_parent", "");

@@ -2,8 +2,9 @@
  * Part of the stand-in school server (see SchoolServer): it also plays the IM service's own server
  * (the outside chat SDK's cloud, com.alibaba.mobileim), which the IM stand-in in
  * stubs/com/alibaba/mobileim asks under /im/ on its own host. Accounts and profiles are the
- * school's: parents log in with im_userid/im_password (the config call's ali_info); teachers and
- * hp_staff with an im_userid are the people one can chat with (name, head, class as "banji").
+ * school's: parents, teachers and hp_staff with an im_userid log in with im_userid/im_password
+ * (a parent's is the config call's ali_info) and send as themselves; teachers and hp_staff are the
+ * people a parent can chat with (name, head, class as "banji").
  * Data keys: im_tribes (groups: id, name, type "0" tribe / "1" chatting group, master, members:
  * [im_userid]) and im_messages (id, from, to (one-to-one) or tribe, type "0" text / "1" image
  * URL, content, time or minutes_ago, read_by: [im_userid]). The IM session is the PHPSESSID
@@ -27,6 +28,7 @@ class ImApi implements SchoolServer.Api {
     @Override
     public void register(SchoolServer s) {
         s.on(IM + "login", this::login);
+        s.on(IM + "messages", this::messages);
         s.on(IM + "profiles", this::profiles);
         s.on(IM + "send", this::send);
         s.on(IM + "read", this::read);
@@ -126,26 +128,52 @@ class ImApi implements SchoolServer.Api {
         }
     }
 
+    /** The parent, teacher or staff member with this IM account, or null. */
+    private static JsonObject account(Store store, String uid) {
+        for (String key : new String[]{"parents", "teachers", "hp_staff"}) {
+            JsonObject a = store.find(key, "im_userid", uid);
+            if (a != null) return a;
+        }
+        return null;
+    }
+
     /** userid, password: signs the IM in; {tribes: [...], messages: [...] oldest first}. */
     Reply login(Req req) {
         String uid = req.param("userid", "");
-        JsonObject parent = req.store().find("parents", "im_userid", uid);
-        if (uid.isEmpty() || parent == null || !Store.str(parent, "im_password").equals(req.param("password"))) {
+        JsonObject account = uid.isEmpty() ? null : account(req.store(), uid);
+        String password = Store.str(account, "im_password");
+        if (account == null || password.isEmpty() || !password.equals(req.param("password"))) {
             return Reply.fail("201", "聊天账号或密码错误");
         }
         req.session().attrs.put("im_uid", uid);
         JsonArray tribes = new JsonArray();
-        List<String> tribeIds = new ArrayList<>();
         for (JsonObject t : Store.all(req.store().array("im_tribes"))) {
             if (Store.contains(t.getAsJsonArray("members"), uid)) {
                 tribes.add(tribeInfo(t));
-                tribeIds.add(Store.str(t, "id"));
             }
         }
+        JsonObject extra = new JsonObject();
+        extra.add("tribes", tribes);
+        extra.add("messages", messagesOf(req.store(), uid, 0));
+        return Reply.ok(extra);
+    }
+
+    /** after (a message id): this user's newer messages, oldest first. */
+    Reply messages(Req req) {
+        String uid = me(req);
+        if (uid == null) return notLoggedIn();
+        return Reply.ok(messagesOf(req.store(), uid, Long.parseLong(req.param("after", "0"))));
+    }
+
+    /** The messages of uid's chats and groups with an id above after, oldest first. */
+    private static JsonArray messagesOf(Store store, String uid, long after) {
         List<JsonObject> mine = new ArrayList<>();
-        for (JsonObject m : Store.all(req.store().array("im_messages"))) {
+        for (JsonObject m : Store.all(store.array("im_messages"))) {
             String tribe = Store.str(m, "tribe");
-            if (tribe.isEmpty() ? uid.equals(Store.str(m, "from")) || uid.equals(Store.str(m, "to")) : tribeIds.contains(tribe)) {
+            JsonObject t = tribe.isEmpty() ? null : store.find("im_tribes", "id", tribe);
+            boolean inIt = tribe.isEmpty() ? uid.equals(Store.str(m, "from")) || uid.equals(Store.str(m, "to"))
+                    : t != null && Store.contains(t.getAsJsonArray("members"), uid);
+            if (inIt && Long.parseLong(Store.str(m, "id")) > after) {
                 mine.add(m);
             }
         }
@@ -154,10 +182,7 @@ class ImApi implements SchoolServer.Api {
         for (JsonObject m : mine) {
             messages.add(message(m, uid));
         }
-        JsonObject extra = new JsonObject();
-        extra.add("tribes", tribes);
-        extra.add("messages", messages);
-        return Reply.ok(extra);
+        return messages;
     }
 
     /** uids (comma-separated): the profiles of those that are accounts. */

@@ -3,9 +3,11 @@
  * callers: login, conversations, contacts' profiles and groups. The IM service's own server is
  * played by the stand-in school server (its /im/ endpoints, schoolserver.ImApi), reached at the
  * IM host below through the JVM's proxy setting like every host of the app. Login checks the
- * account there and fetches the user's groups and messages; sends, read marks and group changes
- * go there too. Pins and deletes are kept here. Every callback and listener is called on the
- * main thread, after the call has returned.
+ * account there and fetches the user's groups and messages; while signed in, the core asks it
+ * every few seconds for newer messages, which join their conversations (unread); a session the
+ * server no longer knows signs the core out. Sends, read marks and group changes go there too.
+ * Pins and deletes are kept here. Every callback and listener is called on the main thread,
+ * after the call has returned.
  */
 package com.alibaba.mobileim;
 
@@ -53,6 +55,9 @@ public class YWIMCore {
     public static final String ID_PREFIX = "im_user_";
     public static final int ERROR_NETWORK = -1;
     public static final int ERROR_NOT_LOGGED_IN = -2;
+    /** The IM server's code for a session it does not know. */
+    private static final int SESSION_LOST = 401;
+    private static final long POLL_MS = 3000;
     private static final String SERVER = "http://im.kindergarten.example/im/";
     private static final int TIMEOUT = 10000;
 
@@ -78,6 +83,9 @@ public class YWIMCore {
     private final IYWContactService contactService = new ContactService();
     private final IYWTribeService tribeService = new TribeService();
     private final YWConversationCreater creater = new Creater();
+    /** The newest message id the IM server has sent (ids rise). */
+    private long lastMessageId;
+    private final Runnable poll = this::poll;
 
     YWIMCore(String userId) {
         this.userId = userId;
@@ -161,6 +169,9 @@ public class YWIMCore {
                         c = Integer.parseInt(code);
                     } catch (NumberFormatException e) {
                         c = ERROR_NETWORK;
+                    }
+                    if (c == SESSION_LOST) {
+                        loginState = YWLoginState.NOT_LOGGED_IN;
                     }
                     answer.onError(c, r.has("message") ? r.get("message").getAsString() : "");
                 }
@@ -284,6 +295,55 @@ public class YWIMCore {
         return (TribeConversation) c;
     }
 
+    /** The conversation a message of the IM server belongs to (null for a group the user is not in). */
+    private YWConversation conversationOf(JsonObject m) {
+        String tribe = m.has("tribe") ? m.get("tribe").getAsString() : "";
+        if (!tribe.isEmpty()) {
+            return tribeConversation(Long.parseLong(tribe));
+        }
+        String from = m.get("from").getAsString();
+        return p2p(userId.equals(from) ? m.get("to").getAsString() : from);
+    }
+
+    /** Asks the IM server for newer messages, again POLL_MS later while signed in. */
+    private void poll() {
+        if (!isLoggedIn()) {
+            return;
+        }
+        request("messages", params("after", String.valueOf(lastMessageId)), TIMEOUT, new IWxCallback() {
+            @Override
+            public void onSuccess(Object... result) {
+                boolean came = false;
+                for (JsonElement e : ((JsonElement) result[0]).getAsJsonArray()) {
+                    JsonObject m = e.getAsJsonObject();
+                    lastMessageId = Math.max(lastMessageId, m.get("id").getAsLong());
+                    YWConversation c = conversationOf(m);
+                    came |= c != null && c.receive(m);
+                }
+                if (came) {
+                    conversationsChanged();
+                }
+                pollLater();
+            }
+
+            @Override
+            public void onError(int code, String info) {
+                pollLater();
+            }
+
+            @Override
+            public void onProgress(int progress) {
+            }
+        });
+    }
+
+    private void pollLater() {
+        main.removeCallbacks(poll);
+        if (isLoggedIn()) {
+            main.postDelayed(poll, POLL_MS);
+        }
+    }
+
     /** Login's extraData: {tribes: [...], messages: [{id, from, to, tribe, time, type, content, read}]}. */
     private void load(JsonObject extra) {
         Map<Long, YWTribe> mine = new HashMap<>();
@@ -295,14 +355,8 @@ public class YWIMCore {
         Map<YWConversation, List<JsonObject>> byConversation = new LinkedHashMap<>();
         for (JsonElement e : extra.getAsJsonArray("messages")) {
             JsonObject m = e.getAsJsonObject();
-            String tribe = m.has("tribe") ? m.get("tribe").getAsString() : "";
-            YWConversation c;
-            if (!tribe.isEmpty()) {
-                c = tribeConversation(Long.parseLong(tribe));
-            } else {
-                String from = m.get("from").getAsString();
-                c = p2p(userId.equals(from) ? m.get("to").getAsString() : from);
-            }
+            lastMessageId = Math.max(lastMessageId, m.get("id").getAsLong());
+            YWConversation c = conversationOf(m);
             if (c != null) {
                 if (!byConversation.containsKey(c)) {
                     byConversation.put(c, new ArrayList<>());
@@ -369,6 +423,7 @@ public class YWIMCore {
                         return;
                     }
                     loginState = YWLoginState.LOGGED_IN;
+                    pollLater();
                     conversationsChanged();
                     if (callback != null) {
                         callback.onSuccess();

@@ -2,7 +2,8 @@
  * Stand-in for the IM SDK's (com.alibaba.mobileim) conversation, written from the app's callers:
  * its messages (oldest first) as the IM server keeps them, unread count, latest content and time,
  * pin, and the sender and loader the chat screen uses. Sent messages join the live lists at once
- * and go to the IM server; every change reaches the listeners on the main thread.
+ * and go to the IM server, received ones when the core picks them up; every change reaches the
+ * listeners on the main thread.
  */
 package com.alibaba.mobileim.conversation;
 
@@ -106,20 +107,43 @@ public abstract class YWConversation {
     public void load(List<JsonObject> fromServer) {
         messages.clear();
         for (JsonObject o : fromServer) {
-            YWMessage m = new YWMessage(o.get("type").getAsInt(), o.get("content").getAsString());
-            m.msgId = o.get("id").getAsLong();
-            m.authorUserId = o.get("from").getAsString();
-            m.authorUserName = core.nameOf(m.authorUserId);
-            m.conversationId = conversationId;
-            m.time = o.get("time").getAsLong();
-            m.read = o.get("read").getAsBoolean();
-            messages.add(m);
+            messages.add(message(o));
         }
         for (Map.Entry<List<YWMessage>, Integer> e : liveLists.entrySet()) {
             e.getKey().clear();
             e.getKey().addAll(messages.subList(Math.max(0, messages.size() - e.getValue()), messages.size()));
         }
         changed();
+    }
+
+    /**
+     * A message that the IM server has and this conversation not yet joins the live lists; the
+     * listeners are told. True if it was new.
+     */
+    public boolean receive(JsonObject fromServer) {
+        YWMessage m = message(fromServer);
+        for (YWMessage known : messages) {
+            if (known.msgId == m.msgId) {
+                return false;
+            }
+        }
+        add(m);
+        for (IYWMessageListener l : new ArrayList<>(listeners)) {
+            l.onItemComing();
+        }
+        changed();
+        return true;
+    }
+
+    private YWMessage message(JsonObject o) {
+        YWMessage m = new YWMessage(o.get("type").getAsInt(), o.get("content").getAsString());
+        m.msgId = o.get("id").getAsLong();
+        m.authorUserId = o.get("from").getAsString();
+        m.authorUserName = core.nameOf(m.authorUserId);
+        m.conversationId = conversationId;
+        m.time = o.get("time").getAsLong();
+        m.read = o.get("read").getAsBoolean();
+        return m;
     }
 
     private void add(YWMessage m) {

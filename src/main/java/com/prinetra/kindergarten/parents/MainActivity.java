@@ -7,14 +7,21 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.widget.RadioGroup;
 
+import com.alibaba.mobileim.conversation.IYWConversationListener;
+import com.alibaba.mobileim.conversation.YWConversation;
 import com.prinetra.kindergarten.parents.album.AlbumFragment;
+import com.prinetra.kindergarten.parents.constants.Constants;
 import com.prinetra.kindergarten.parents.growth.RemarkFragment;
 import com.prinetra.kindergarten.parents.growth.ui.GrowthFileFragment;
 import com.prinetra.kindergarten.parents.hp.HpFragment;
 import com.prinetra.kindergarten.parents.mine.MineFragment;
 import com.prinetra.kindergarten.parents.msg.MsgFragment;
 import com.prinetra.kindergarten.parents.study.StudyFragment;
+import com.prinetra.kindergarten.parents.utils.MyShared;
 import com.prinetra.kindergarten.parents.utils.UpdateManager;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * 主界面：各个标签页的宿主，切换时显示一个 fragment、隐藏其他的
@@ -48,6 +55,33 @@ public class MainActivity extends MySimpleActivity {
     public void initData() {
         setCurrentTab(getIntent().getBooleanExtra("is_msg", false) ? TAB_MSG : TAB_HP, true);
         new UpdateManager(this).checkUpdate();
+        if (Constants.imCore != null) {
+            Constants.imCore.getConversationService().addConversationListener(new IYWConversationListener() {
+                @Override
+                public void onItemUpdated() {
+                    showUnreadCount();
+                }
+            });
+            showUnreadCount();
+        }
+    }
+
+    /**
+     * 聊天的未读总数：存为 read_count，并显示在首页的消息角标上
+     */
+    private void showUnreadCount() {
+        int count = 0;
+        for (YWConversation conversation : Constants.imCore.getConversationService().getConversationList()) {
+            count += conversation.getUnreadCount();
+        }
+        Constants.totalUnreadCount = count;
+        Map<String, Object> map = new HashMap<>();
+        map.put("read_count", count);
+        MyShared.getInstance(this).putValues(map);
+        HpFragment hp = (HpFragment) getSupportFragmentManager().findFragmentByTag("tab" + TAB_HP);
+        if (hp != null) {
+            hp.showMsgCount(count);
+        }
     }
 
     @Override

@@ -195,12 +195,15 @@ public class HomeTabTest {
     }
 
     @Test
-    public void messageBadgeShowsTheCountAndHidesAtZero() {
+    public void messageBadgeCountsTheUnreadChatMessagesAndDropsWhenAChatIsRead() {
         HpFragment hp = home();
-        hp.showMsgCount(3);
+        // 王丽 1, 刘园长 1, 小一班家长群 2
+        SignedIn.waitFor(() -> "4".equals(badge(hp, R.id.msgLayout)));
+        assertEquals(4, MyShared.getInstance(main).getInt("read_count", 0));
+        RecyclerView chats = MsgTestSupport.list(MsgTestSupport.msgTab(main));
+        SignedIn.waitFor(() -> "王丽".equals(MsgTestSupport.text(MsgTestSupport.row(chats, 0), R.id.chatNameTv)));
+        MsgTestSupport.longPressAndChoose(MsgTestSupport.row(chats, 0), R.id.readBtn);
         assertEquals("3", badge(hp, R.id.msgLayout));
-        hp.showMsgCount(0);
-        assertEquals(null, badge(hp, R.id.msgLayout));
     }
 
     // ---- rules the jobs rest on ----

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -31,6 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
 
 import schoolserver.SchoolServer;
 import schoolserver.Store;
@@ -113,10 +115,15 @@ public class MsgJobsTest {
     }
 
     @Test
-    public void reloginButtonSignsTheChatInWhenItIsSignedOut() {
+    public void aLostChatSessionShowsTheReloginButtonThatSignsTheChatInAgain() throws Exception {
         MainActivity main = SignedIn.main();
         SignedIn.waitFor(MsgTestSupport::imSignedIn);
-        Constants.imCore = null;
+        // the IM server restarts and knows the session no more: the chat's next poll finds it out
+        int port = server.port();
+        server.stop();
+        server = SchoolServer.start(port).useAsProxy();
+        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+        SignedIn.waitFor(() -> !MsgTestSupport.imSignedIn());
         MsgFragment f = msgTab2(main);
         View tab = f.getView();
         assertEquals(View.VISIBLE, tab.findViewById(R.id.emptyView).getVisibility());
@@ -125,6 +132,35 @@ public class MsgJobsTest {
         SignedIn.waitFor(() -> tab.findViewById(R.id.chatRv).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, tab.findViewById(R.id.emptyBtn).getVisibility());
         assertEquals(2, count(list(f)));
+    }
+
+    @Test
+    public void aTeachersMessageComesIntoTheOpenChatAndCountsAsUnreadWhenItIsClosed() {
+        MainActivity main = SignedIn.main();
+        MsgFragment f = msgTab(main);
+        RecyclerView rv = list(f);
+        SignedIn.waitFor(() -> "王丽".equals(text(row(rv, 0), R.id.chatNameTv)));
+        row(rv, 0).performClick();
+        MsgChatActivity chat = SignedIn.next(main);
+        RecyclerView messages = (RecyclerView) chat.findViewById(R.id.chatList);
+        SignedIn.waitFor(() -> count(messages) == 3);
+        MsgTestSupport.teacherSends("今天小明午饭吃得很好");
+        SignedIn.waitFor(() -> MsgTestSupport.message(server, "今天小明午饭吃得很好") != null);
+        // the app picks it up within a few seconds
+        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+        SignedIn.waitFor(() -> count(messages) == 4);
+        assertEquals("今天小明午饭吃得很好", text(row(messages, 3), R.id.userChatTv));
+
+        // back: the chat is read; the next message counts as unread in the list
+        tap(chat.findViewById(R.id.tvBack));
+        AlbumTestSupport.returnResult(main, chat);
+        SignedIn.waitFor(() -> row(rv, 0).findViewById(R.id.chatCountIv).getVisibility() == View.INVISIBLE);
+        MsgTestSupport.teacherSends("别忘了带水杯");
+        SignedIn.waitFor(() -> MsgTestSupport.message(server, "别忘了带水杯") != null);
+        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+        SignedIn.waitFor(() -> "别忘了带水杯".equals(text(row(rv, 0), R.id.chatMsgTv)));
+        assertEquals("1", text(row(rv, 0), R.id.chatCountIv));
+        assertEquals(View.VISIBLE, row(rv, 0).findViewById(R.id.chatCountIv).getVisibility());
     }
 
     @Test

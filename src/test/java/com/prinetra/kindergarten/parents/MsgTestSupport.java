@@ -7,7 +7,12 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.alibaba.mobileim.YWAPI;
+import com.alibaba.mobileim.YWIMCore;
+import com.alibaba.mobileim.YWLoginParam;
+import com.alibaba.mobileim.contact.YWContactFactory;
 import com.alibaba.mobileim.conversation.YWConversation;
+import com.alibaba.mobileim.conversation.YWMessageChannel;
 import com.google.gson.JsonObject;
 import com.prinetra.kindergarten.parents.constants.Constants;
 import com.prinetra.kindergarten.parents.msg.MsgFragment;
@@ -86,6 +91,15 @@ final class MsgTestSupport {
             }
         }
         return null;
+    }
+
+    /** Sends a text to the seeded parent as the teacher 王丽, from her own phone's IM (signed in for it). */
+    static void teacherSends(String text) {
+        YWIMCore teacher = YWAPI.createIMCore("t13900000011", "");
+        teacher.getLoginService().login(YWLoginParam.createLoginParam("t13900000011", "im13900000011"), null);
+        SignedIn.waitFor(teacher::isLoggedIn);
+        teacher.getConversationService().getConversationCreater().createConversationIfNotExist(
+                YWContactFactory.createAPPContactImpl(ME, "")).getMessageSender().sendMessage(YWMessageChannel.createTextMessage(text), 10000, null);
     }
 
     /** The server's message with this content, or null. */

@@ -499,12 +499,6 @@ public class HpFragment extends MySimpleFragment {
   @Override
   protected void initViews(Bundle savedInstanceState) {
 
-    // The unread count is seeded from the stored "read_count". showMsgCount returns early here
-    // because messageBadgeView is only created further down.
-    int mTotalUnreadCount = MyShared.getInstance(getContext()).getInt("read_count", 0);
-    Constants.totalUnreadCount = mTotalUnreadCount;
-    showMsgCount(Constants.totalUnreadCount);
-
     mBackIv.setVisibility(View.VISIBLE);
     mBackIv.setImageResource(R.drawable.baby_head);
     mBackTv.setVisibility(View.VISIBLE);
@@ -544,6 +538,10 @@ public class HpFragment extends MySimpleFragment {
     messageBadgeView.setBackgroundResource(R.drawable.red_circle_new);
     morningCheckBadgeView.setBackgroundResource(R.drawable.red_circle_new);
 
+    // The unread count is seeded from the stored "read_count", once its badge exists.
+    int mTotalUnreadCount = MyShared.getInstance(getContext()).getInt("read_count", 0);
+    Constants.totalUnreadCount = mTotalUnreadCount;
+    showMsgCount(Constants.totalUnreadCount);
 
   }
 

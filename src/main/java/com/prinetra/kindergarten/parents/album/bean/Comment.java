@@ -5,7 +5,7 @@ import java.util.List;
 
 /**
  * A comment on an album post, or a reply to one. A top-level comment has pl_id and pl_id_parent
- * "0"; a reply names its thread's comment in pl_id and the comment it answers in pl_id_parent.
+ * "0"; a reply names its thread's comment in pl_id and, as the app links replies, in pl_id_parent.
  */
 public class Comment implements Serializable {
     private static final long serialVersionUID = 1L;
