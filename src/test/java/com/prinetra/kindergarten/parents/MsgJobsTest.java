@@ -139,11 +139,8 @@ public class MsgJobsTest {
         MainActivity main = SignedIn.main();
         MsgFragment f = msgTab(main);
         RecyclerView rv = list(f);
-        SignedIn.waitFor(() -> "王丽".equals(text(row(rv, 0), R.id.chatNameTv)));
-        row(rv, 0).performClick();
-        MsgChatActivity chat = SignedIn.next(main);
+        MsgChatActivity chat = openWangLisChat(main, rv);
         RecyclerView messages = (RecyclerView) chat.findViewById(R.id.chatList);
-        SignedIn.waitFor(() -> count(messages) == 3);
         MsgTestSupport.teacherSends("今天小明午饭吃得很好");
         SignedIn.waitFor(() -> MsgTestSupport.message(server, "今天小明午饭吃得很好") != null);
         // the app picks it up within a few seconds
@@ -216,12 +213,9 @@ public class MsgJobsTest {
         MainActivity main = SignedIn.main();
         MsgFragment f = msgTab(main);
         RecyclerView rv = list(f);
-        SignedIn.waitFor(() -> "王丽".equals(text(row(rv, 0), R.id.chatNameTv)));
-        row(rv, 0).performClick();
-        MsgChatActivity chat = SignedIn.next(main);
+        MsgChatActivity chat = openWangLisChat(main, rv);
         assertEquals("王丽", text(chat.getWindow().getDecorView(), R.id.tvTitle));
         RecyclerView messages = (RecyclerView) chat.findViewById(R.id.chatList);
-        SignedIn.waitFor(() -> count(messages) == 3);
 
         EditText input = (EditText) chat.findViewById(R.id.commentEt);
         input.setText("明天见");
@@ -326,6 +320,15 @@ public class MsgJobsTest {
         SignedIn.waitFor(() -> again.get().isFinishing() && chat.isFinishing());
         assertFalse(Store.contains(MsgTestSupport.tribe(server, "8001").getAsJsonArray("members"), ME));
         assertEquals(null, Constants.imCore.getTribeService().getTribe(8001));
+    }
+
+    /** Taps the list's first chat, 王丽's, and waits for its three messages. */
+    private static MsgChatActivity openWangLisChat(MainActivity main, RecyclerView rv) {
+        SignedIn.waitFor(() -> "王丽".equals(text(row(rv, 0), R.id.chatNameTv)));
+        row(rv, 0).performClick();
+        MsgChatActivity chat = SignedIn.next(main);
+        SignedIn.waitFor(() -> count((RecyclerView) chat.findViewById(R.id.chatList)) == 3);
+        return chat;
     }
 
     private static MsgFragment msgTab2(MainActivity main) {
