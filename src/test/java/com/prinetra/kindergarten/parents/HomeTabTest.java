@@ -182,14 +182,20 @@ public class HomeTabTest {
 
     @Test
     public void switchingToASubscribedChildRefreshesTheHomeTab() {
-        JsonObject kt = child("4002").getAsJsonObject("kt");
-        kt.addProperty("status", "1");
-        kt.addProperty("type", "1");
-        kt.addProperty("endtime", String.valueOf(System.currentTimeMillis() / 1000 + 86400 * 30));
+        for (String hid : new String[]{"4001", "4002"}) {
+            JsonObject kt = child(hid).getAsJsonObject("kt");
+            kt.addProperty("status", "1");
+            kt.addProperty("type", "1");
+            kt.addProperty("endtime", String.valueOf(System.currentTimeMillis() / 1000 + 86400 * 30));
+        }
         HpFragment hp = home();
+        assertEquals("李小明", text(hp, R.id.back_tv));
         pickChild(hp, 1);
         assertEquals("4002", LoginBean.getChildHid());
+        // 李小红 has no records and no unread check-ins: 李小明's rows and badge give way
         SignedIn.waitFor(() -> "李小红".equals(text(hp, R.id.nameTv)) && shown(hp, R.id.emptyView));
+        assertEquals(null, badge(hp, R.id.checkLayout));
+        assertEquals("李小红", text(hp, R.id.back_tv));
         assertEquals("中二班", text(hp, R.id.classTv));
         assertEquals(main.getString(R.string.no_update), text(hp, R.id.emptyTv));
     }

@@ -842,7 +842,10 @@ public class HpFragment extends MySimpleFragment {
   @Subscriber
   public void onEvent(RefreshEvent event) {
 
-    // Goes through resumeData, so the event is dropped while a reload is still running.
+    // Like onResume, reads the child just picked; goes through resumeData, so the event is
+    // dropped while a reload is still running.
+    hid = LoginBean.getChildHid();
+    mBackTv.setText(LoginBean.getChildName());
     resumeData();
   }
 
