@@ -135,6 +135,24 @@ public class HomeNoticeTest {
     }
 
     @Test
+    public void aNewRangePagesThroughAllItsRowsAfterTheLastOneEnded() {
+        NoticeActivity a = notices();
+        // 近三月 (16 notices) to its end, where no more load; then 近一月 (14) to its end
+        for (int[] range : new int[][]{{2, 16}, {1, 14}}) {
+            a.findViewById(R.id.tvMore).performClick();
+            SignedIn.idle();
+            PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            ((ListView) pop.getContentView().findViewById(R.id.yearList)).performItemClick(null, range[0], 0);
+            SignedIn.waitFor(() -> count(a) == 10);
+            for (int end = 0; end < 2; end++) {
+                list(a).scrollToPosition(list(a).getAdapter().getItemCount() - 1);
+                SignedIn.idle();
+                SignedIn.waitFor(() -> count(a) == range[1]);
+            }
+        }
+    }
+
+    @Test
     public void detailShowsTheNoticeAndMarksItReadAndTheDotGoesOnReturn() {
         NoticeActivity a = notices();
         row(a, 0).performClick();

@@ -398,12 +398,13 @@ public class NoticeActivity extends MyActivity implements InitAction {
 
     /**
      * Switching timetype restarts from page 1 with zero-based position mapped to timetype
-     * position+1.
+     * position+1, and lets the new range load more again.
      */
     @Override
     public void initData(int position) {
         type = String.valueOf(position+1);
         page = 1;
+        mRecyclerView.setNoMore(false);
         initData();
     }
 
