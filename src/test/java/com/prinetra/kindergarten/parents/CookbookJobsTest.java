@@ -133,16 +133,17 @@ public class CookbookJobsTest {
     }
 
     @Test
-    public void pickingNextWeekShowsItsDatesAndMenu() {
+    public void pickingNextWeekShowsItsDatesAndTheSelectedDaysMenu() {
         CookbookNewActivity a = open();
-        click(a.findViewById(R.id.monTv));
-        SignedIn.waitFor(() -> menuOf(a, 0));
+        click(a.findViewById(R.id.wedTv));
+        SignedIn.waitFor(() -> menuOf(a, 2));
         pickWeek(a.findViewById(R.id.weekView), 1);
         assertEquals(tabDate(1, 0), ((TextView) a.findViewById(R.id.monDateTv)).getText().toString());
         assertEquals(tabDate(1, 4), ((TextView) a.findViewById(R.id.friDateTv)).getText().toString());
         SignedIn.waitFor(() -> rows(a) == 2);
-        assertEquals("鸡蛋羹、馒头", text(row(list(a), 0), R.id.contentTv));
-        assertEquals("米饭、糖醋排骨、炒豆角", text(row(list(a), 1), R.id.contentTv));
+        assertEquals("牛奶、蛋糕", text(row(list(a), 0), R.id.contentTv));
+        assertEquals("米饭、红烧肉、炒菠菜", text(row(list(a), 1), R.id.contentTv));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.wedLine).getVisibility());
     }
 
     @Test

@@ -169,8 +169,9 @@ public class CookbookNewActivity extends MyMvpActivity<CookbookView, CookBookPre
 
         friTime = httpformat.format(calendar.getTime());
         eTime = httpformat.format(calendar.getTime());
-        // A newly chosen week selects its Monday date for the next request.
-        mSelectDay = bTime;
+        // A newly chosen week keeps the selected weekday (the field, not the week number): its
+        // tab stays highlighted and its date in this week is the next request's.
+        updateContent(this.week);
     }
 
     /**
