@@ -436,7 +436,8 @@ class AlbumApi implements SchoolServer.Api {
         store.array("album_msgs").add(m);
     }
 
-    private static int unread(Store store, String uid, String hid) {
+    /** The parent's (uid) unread album messages about the child (hid), as the tabs count them. */
+    static int unread(Store store, String uid, String hid) {
         int n = 0;
         for (JsonObject m : Store.where(store.array("album_msgs"), "to_uid", uid)) {
             if (hid.equals(Store.str(m, "hid")) && "0".equals(Store.str(m, "isread"))) {

@@ -4,7 +4,8 @@
  * switch, syncing the child's head, the school notices (range, paging, pictures, read state per
  * parent) and the school's address book with the teachers' chat accounts.
  * Data keys: hp_ads (per school), hp_updates (per child: type "1" arrived, "2" left, "3" remark),
- * hp_unread (per child: unread album posts and morning checks), hp_video (per class: video_open),
+ * hp_unread (per child: unread morning checks; the album count is the parent's unread album
+ * messages, AlbumApi.unread), hp_video (per class: video_open),
  * hp_notices (per school; ybids empty = the whole school; uid = the posting teacher; read_by =
  * parent uids), hp_staff (address-book entries besides the teachers), hp_im_opened (ids whose
  * chat account is open). Records may give "days_ago" instead of "time": their time is then set
@@ -127,7 +128,7 @@ class HomeApi implements SchoolServer.Api {
         JsonObject extra = new JsonObject();
         extra.addProperty("qiandao", String.valueOf(checks));
         extra.addProperty("tongzhi", String.valueOf(notices));
-        extra.addProperty("xiangce", unread == null ? "0" : Store.str(unread, "xiangce"));
+        extra.addProperty("xiangce", String.valueOf(AlbumApi.unread(req.store(), Store.str(parent, "uid"), hid)));
         extra.addProperty("pingyu", String.valueOf(remarks));
         extra.addProperty("chenjian", unread == null ? "0" : Store.str(unread, "chenjian"));
         if (dongtai.size() == 0) {

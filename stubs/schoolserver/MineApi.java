@@ -56,10 +56,7 @@ class MineApi implements SchoolServer.Api {
             boolean forChild = ybids == null || ybids.size() == 0 || Store.contains(ybids, Store.str(child, "ybid"));
             if (forChild && !Store.contains(n.getAsJsonArray("read_by"), uid)) notices++;
         }
-        int albumMsgs = 0;
-        for (JsonObject m : Store.where(store.array("album_msgs"), "to_uid", uid)) {
-            if (hid.equals(Store.str(m, "hid")) && "0".equals(Store.str(m, "isread"))) albumMsgs++;
-        }
+        int albumMsgs = AlbumApi.unread(store, uid, hid);
         int homework = 0;
         for (JsonObject chw : Store.where(store.array("child_homework"), "hid", hid)) {
             if ("0".equals(Store.str(chw, "isread"))) homework++;

@@ -218,7 +218,7 @@ public class HomeTabTest {
     public void zeroCountsHideTheirBadgesAndNoRecordsShowTheEmptyText() {
         server.data().add("hp_updates", new JsonArray());
         JsonObject unread = server.data().getAsJsonObject("hp_unread").getAsJsonObject("4001");
-        unread.addProperty("xiangce", "0");
+        for (JsonElement e : server.data().getAsJsonArray("album_msgs")) e.getAsJsonObject().addProperty("isread", "1");
         unread.addProperty("chenjian", "0");
         for (JsonElement e : server.data().getAsJsonArray("hp_notices")) {
             JsonArray readBy = new JsonArray();
