@@ -225,11 +225,16 @@ public class HomeTabTest {
             readBy.add("5001");
             e.getAsJsonObject().add("read_by", readBy);
         }
+        for (JsonElement e : server.data().getAsJsonArray("im_messages")) {
+            e.getAsJsonObject().getAsJsonArray("read_by").add(MsgTestSupport.ME);
+        }
         HpFragment hp = home();
+        SignedIn.waitFor(MsgTestSupport::imSignedIn);
+        SignedIn.idle();
         assertTrue(shown(hp, R.id.emptyView));
         assertFalse(shown(hp, R.id.childUpdateRv));
         assertEquals(main.getString(R.string.no_update), text(hp, R.id.emptyTv));
-        for (int id : new int[]{R.id.checkLayout, R.id.noticeLayout, R.id.albumLayout, R.id.remarkLayout, R.id.morningCheckLayout}) {
+        for (int id : new int[]{R.id.checkLayout, R.id.noticeLayout, R.id.albumLayout, R.id.remarkLayout, R.id.morningCheckLayout, R.id.msgLayout}) {
             assertEquals(null, badge(hp, id));
         }
     }
