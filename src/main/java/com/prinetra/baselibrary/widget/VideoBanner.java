@@ -187,9 +187,8 @@ public class VideoBanner extends RelativeLayout {
         //设置预加载的数量
         vpBanner.setOffscreenPageLimit(pageLinit);
 
-        // The list given to setBannerBeanList must be an ArrayList, or this cast throws
-        // ClassCastException.
-        adapter = new VideoBannerAdapter((ArrayList<BannerBean>) bannerBeanList, videoAndImageViewList, defaultImageResId);
+        // A list given to setBannerBeanList that is not an ArrayList is copied into one.
+        adapter = new VideoBannerAdapter(bannerBeanList instanceof ArrayList ? (ArrayList<BannerBean>) bannerBeanList : new ArrayList<>(bannerBeanList), videoAndImageViewList, defaultImageResId);
         mOnPageChangeListener = new VideoBanner.OnPageChangeListener();
         vpBanner.setAdapter(adapter);
 
@@ -324,6 +323,21 @@ public class VideoBanner extends RelativeLayout {
             videoAndImageViewList.clear();
             adapter.notifyDataSetChanged();
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (videoAndImageViewList != null && !videoAndImageViewList.isEmpty()) {
+            handler.removeCallbacks(indexRunnable);
+            handler.postDelayed(indexRunnable, intervalTime);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(indexRunnable);
+        super.onDetachedFromWindow();
     }
 
     /**

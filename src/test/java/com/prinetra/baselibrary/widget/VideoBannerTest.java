@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -80,6 +81,20 @@ public class VideoBannerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10000));
         assertEquals(0, pager.getAdapter().getCount());
         assertEquals(2, pager.getCurrentItem());
+    }
+
+    @Test
+    public void aFixedSizeListShowsAndAClosedScreenStopsTheTimer() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        VideoBanner banner = new VideoBanner(activity);
+        activity.setContentView(banner);
+        banner.setBannerBeanList(Arrays.asList(new BannerBean("drawable://" + R.drawable.baby_head, null, "开放日", 3000),
+                new BannerBean("drawable://" + R.drawable.baby_head, null, "毕业典礼", 3000))).show();
+        ViewPager pager = banner.findViewById(R.id.vp_banner);
+        assertEquals(2, pager.getAdapter().getCount());
+        activity.setContentView(new TextView(activity));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10000));
+        assertEquals(0, pager.getCurrentItem());
     }
 
     private static boolean hasVideoPage(ViewPager pager) {
