@@ -93,6 +93,7 @@ public class CustomMonthDayDatePickerPopWindow {
             return;
         }
         mYearNp.setValue(c.get(Calendar.YEAR));
+        updateRanges();
         mMonthNp.setValue(c.get(Calendar.MONTH) + 1);
         updateRanges();
         mDayNp.setValue(c.get(Calendar.DAY_OF_MONTH));
