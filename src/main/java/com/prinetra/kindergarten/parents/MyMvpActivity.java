@@ -50,6 +50,7 @@ public abstract class MyMvpActivity<V extends BaseView, P extends BasePresent<V>
         if (haveBus()) {
             EventBus.getDefault().unregister(this);
         }
+        hideProgress();
         super.onDestroy();
     }
 
