@@ -47,6 +47,7 @@ public class SplashActivity extends MySimpleActivity {
     private String st;
     private boolean mChildDataSuccess;
     private boolean mCommentDataSuccess;
+    private Handler mHandler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -67,8 +68,16 @@ public class SplashActivity extends MySimpleActivity {
     protected void initViews(Bundle savedInstanceState) {
         // The runnable fires 1000 ms later, so the splash layout stays visible for at least one
         // second.
-        Handler handler = new Handler();
-        handler.postDelayed(new SplashRunnable(), 1000);
+        mHandler = new Handler();
+        mHandler.postDelayed(new SplashRunnable(), 1000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -164,18 +173,18 @@ public class SplashActivity extends MySimpleActivity {
                     @Override
                     public void onFail(Throwable exception) {
                         DialogUtils.showShortToast(SplashActivity.this, exception.getMessage());
-                        // Stored credentials are cleared, so the next launch goes to the login
-                        // screen instead of retrying.
-                        Map<String, Object> map = new HashMap<>();
-                        map.put("tel", "");
-                        map.put("pwd", "");
-                        MyShared.getInstance(SplashActivity.this).putValues(map);
-                        // Without a network connection, the splash stays open after the toast and
-                        // no screen is started.
+                        // With a network connection, stored credentials are cleared, so the next
+                        // launch goes to the login screen instead of retrying.
                         if (HttpFactory.isOpenNetwork(SplashActivity.this)) {
-                            startActivity(new Intent(SplashActivity.this, LoginActivity.class));
-                            finish();
+                            Map<String, Object> map = new HashMap<>();
+                            map.put("tel", "");
+                            map.put("pwd", "");
+                            MyShared.getInstance(SplashActivity.this).putValues(map);
                         }
+                        // Without a network connection, credentials are kept and the login screen
+                        // is still started.
+                        startActivity(new Intent(SplashActivity.this, LoginActivity.class));
+                        finish();
                     }
                 });
             } else {

@@ -1,7 +1,9 @@
 package com.prinetra.kindergarten.parents;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.EditText;
 
 import com.prinetra.kindergarten.parents.album.AlbumFragment;
@@ -130,6 +132,19 @@ public class StartJobsTest {
         Activity next = SignedIn.start(new Intent());
         assertTrue(next instanceof LoginActivity);
         assertEquals("", MyShared.getInstance(next).getString("pwd", "x"));
+    }
+
+    @Test
+    public void withoutANetworkTheAutoLoginKeepsTheCredentialsAndShowsLogin() throws Exception {
+        SignedIn.store(SignedIn.PHONE, SignedIn.PASSWORD);
+        SchoolServer closed = SchoolServer.start();
+        System.setProperty("http.proxyPort", String.valueOf(closed.port()));
+        closed.stop();
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Activity next = SignedIn.start(new Intent());
+        assertTrue(next instanceof LoginActivity);
+        assertEquals(SignedIn.PASSWORD, MyShared.getInstance(next).getString("pwd", ""));
     }
 
     @Test
