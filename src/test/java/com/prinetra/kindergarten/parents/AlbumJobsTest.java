@@ -154,6 +154,19 @@ public class AlbumJobsTest {
     }
 
     @Test
+    public void likeAndCommentOnAPostDeletedMeanwhileDoNothing() {
+        MainActivity main = SignedIn.main();
+        AlbumFragment f = albumTab(main);
+        server.store().array("albums").remove(album(server, "8003"));
+        item(feed(f), FEED_OFFSET, 2).performClick();
+        AlbumDetailActivity d = SignedIn.next(main);
+        SignedIn.waitFor(() -> count(comments(d), LIST_OFFSET) > 0);
+        tap(d.findViewById(R.id.likeActionLayout));
+        tap(d.findViewById(R.id.commentActionLayout));
+        assertNull(shadowOf(d).peekNextStartedActivity());
+    }
+
+    @Test
     public void longPressOnAnOwnPostDeletesItAfterTheConfirmation() {
         AlbumFragment f = albumTab(SignedIn.main());
         LRecyclerView rv = feed(f);

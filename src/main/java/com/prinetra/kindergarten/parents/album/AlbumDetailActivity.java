@@ -281,7 +281,7 @@ public class AlbumDetailActivity extends MyActivity implements View.OnClickListe
                 if(result && mUser != null && mAlbum != null){
                     String url= mUser.getHead();
                     if(!TextUtils.isEmpty(url)) {
-                        if(!url.startsWith("http://")) {
+                        if(!url.startsWith("http://") && !url.startsWith("https://")) {
                             url= Constants.HEAD_PREFIX +url;
                         }
                         ImageLoader.getInstance().loadImage(url, Constants.options, new SimpleImageLoadingListener(){
@@ -595,8 +595,8 @@ public class AlbumDetailActivity extends MyActivity implements View.OnClickListe
                             }
                         }
                     }
-                    mRecyclerView.refreshComplete(20);
                 }
+                mRecyclerView.refreshComplete(20);
             }
 
             @Override
@@ -753,11 +753,17 @@ public class AlbumDetailActivity extends MyActivity implements View.OnClickListe
                 mOperatorPopupWindow.dismiss();
                 break;
             case R.id.commentActionLayout:
+                if(mAlbum == null) {
+                    break;
+                }
                 intent = new Intent(this, AlbumCommentActivity.class);
                 intent.putExtra("xid", mAlbum.getId());
                 startActivityForResult(intent, 2011);
                 break;
             case R.id.likeActionLayout:
+                if(mAlbum == null) {
+                    break;
+                }
                 if (liked) {
                     HttpUtils.unLike(mAlbum.getId(), this, new CallBackListener() {
                         @Override
