@@ -143,8 +143,8 @@ public class AlbumMsgActivity extends MyActivity {
                         msgs = gson.fromJson(info,type);
                     }
                 } else {
-                    // A non-200 code returns false. doResult then changes nothing and page does
-                    // not advance, so the next request asks for the same page again.
+                    // A non-200 code returns false. doResult then only ends the indicator and page
+                    // does not advance, so the next request asks for the same page again.
                     String msg = jObj.getString("message");
                     DialogUtils.showLog(TAG, msg);
                     doneTag = false;
@@ -187,6 +187,8 @@ public class AlbumMsgActivity extends MyActivity {
                         }
                         mRecyclerView.refreshComplete(20);
                     }
+                } else {
+                    mRecyclerView.refreshComplete(20);
                 }
             }
 
