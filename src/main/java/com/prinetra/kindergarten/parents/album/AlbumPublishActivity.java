@@ -71,6 +71,7 @@ public class AlbumPublishActivity extends MyActivity implements View.OnClickList
     RecyclerView recyclerView;
 
     private PostImgDialog mDialog;
+    private Disposable publishDisposable;
 
     /**
      * The single cap shared by the adapter's add slot and the picker's remaining count.
@@ -203,7 +204,7 @@ public class AlbumPublishActivity extends MyActivity implements View.OnClickList
         if (TextUtils.isEmpty(str)) {
             DialogUtils.showShortToast(this, R.string.publish_content_tip, contentEt);
         } else {
-            Observable.create(new ObservableOnSubscribe<List<LocalMedia>>() {
+            publishDisposable = Observable.create(new ObservableOnSubscribe<List<LocalMedia>>() {
                 @Override
                 public void subscribe(ObservableEmitter<List<LocalMedia>> e) throws Exception {
                     // Emits once and never completes. Only onNext is used downstream.
@@ -286,6 +287,9 @@ public class AlbumPublishActivity extends MyActivity implements View.OnClickList
     protected void onDestroy() {
         // Pending requests are cancelled before teardown, so callbacks do not reach a finished
         // activity.
+        if (publishDisposable != null) {
+            publishDisposable.dispose();
+        }
         OkGo.getInstance().cancelTag(TAG);
         super.onDestroy();
     }
