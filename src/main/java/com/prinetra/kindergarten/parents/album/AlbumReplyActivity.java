@@ -252,7 +252,7 @@ public class AlbumReplyActivity extends MyActivity implements View.OnClickListen
                             }
                         }
                         if (!TextUtils.isEmpty(iconUrl)) {
-                            if (!iconUrl.startsWith("http://")) {
+                            if (!iconUrl.startsWith("http://") && !iconUrl.startsWith("https://")) {
                                 iconUrl = Constants.HEAD_PREFIX + iconUrl;
                             }
                             final String finalIconUrl = iconUrl;
