@@ -133,7 +133,7 @@ public class AlbumCommentAdapter extends ListBaseAdapter<Comment> {
         final String userName = name;
 
         if (!TextUtils.isEmpty(url)) {
-            if (!url.startsWith("http://")) {
+            if (!url.startsWith("http://") && !url.startsWith("https://")) {
                 url = Constants.HEAD_PREFIX + url;
             }
             final String iconUrl = url;
@@ -149,13 +149,21 @@ public class AlbumCommentAdapter extends ListBaseAdapter<Comment> {
                     }
                 }
             });
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(userIv);
+            userIv.setTag(null);
+            userIv.setImageResource(R.drawable.hp_default_photo);
         }
 
         if (!TextUtils.isEmpty(name)) {
             userNameTv.setText(name);
+        } else {
+            userNameTv.setText("");
         }
         if (!TextUtils.isEmpty(duty)) {
             dutyTv.setText(duty);
+        } else {
+            dutyTv.setText("");
         }
         // getTime() must be numeric, or Long.valueOf throws NumberFormatException.
         timeTv.setText(Utils.getTimeFormatText(Long.valueOf(bean.getTime())));
@@ -183,6 +191,7 @@ public class AlbumCommentAdapter extends ListBaseAdapter<Comment> {
                 });
 
                 Comment reply = replylist.get(0);
+                name = "";
                 if ("0".equals(reply.getIsteacher())) {
                     if (userMap.containsKey(reply.getUid())) {
                         name = userMap.get(reply.getUid()).getNickname();
@@ -201,6 +210,7 @@ public class AlbumCommentAdapter extends ListBaseAdapter<Comment> {
                 // The second line is shown only when there are at least two replies.
                 if (size > 1) {
                     reply = replylist.get(1);
+                    name = "";
                     if ("0".equals(reply.getIsteacher())) {
                         if (userMap.containsKey(reply.getUid())) {
                             name = userMap.get(reply.getUid()).getNickname();
