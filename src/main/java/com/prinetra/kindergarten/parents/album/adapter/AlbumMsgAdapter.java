@@ -102,11 +102,17 @@ public class AlbumMsgAdapter extends ListBaseAdapter<Msg> {
                     }
                 }
             });
+        }else {
+            ImageLoader.getInstance().cancelDisplayTask(userIv);
+            userIv.setTag(null);
+            userIv.setImageResource(R.drawable.hp_default_photo);
         }
 
         //用户名
         if(name!=null){
             userNameTv.setText(name);
+        }else {
+            userNameTv.setText(null);
         }
 
         //时间
