@@ -57,8 +57,7 @@ public class AlbumReplyAdapter extends ListBaseAdapter<Comment> {
         Comment bean = mDataList.get(position);
         // userMap must be set before binding, because the log line already dereferences it.
         DialogUtils.showLog(TAG,"album userMap size:"+userMap.size()+",contains:"+userMap.containsKey(bean.getUid()));
-        // Avatar and name are filled only when the uid is found. Otherwise they are left
-        // untouched.
+        // Avatar and name are filled only when the uid is found. Otherwise they are cleared.
         if(userMap.size()>0 && userMap.containsKey(bean.getUid())){
 
             //用户头像
@@ -83,6 +82,11 @@ public class AlbumReplyAdapter extends ListBaseAdapter<Comment> {
 
             //用户名
             userNameTv.setText(userMap.get(bean.getUid()).getNickname());
+        }else{
+            ImageLoader.getInstance().cancelDisplayTask(userIv);
+            userIv.setTag(null);
+            userIv.setImageResource(R.drawable.hp_default_photo);
+            userNameTv.setText("");
         }
         //时间
         timeTv.setText(Utils.getTimeFormatText(Long.valueOf(bean.getTime())));
