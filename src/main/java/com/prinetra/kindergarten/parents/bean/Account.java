@@ -48,7 +48,7 @@ public class Account implements Serializable{
     }
 
     public void setNickname(String nickname){
-        account.nickname = nickname;
+        this.nickname = nickname;
     }
 
     public List<Child> getChildren() {
@@ -63,7 +63,7 @@ public class Account implements Serializable{
      * Child is an inner, non-static class, so every instance holds a reference to its enclosing
      * Account.
      */
-    public class Child{
+    public class Child implements Serializable{
         private String hid;
 
         public String getHid() {
