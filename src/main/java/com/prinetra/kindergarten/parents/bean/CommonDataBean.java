@@ -89,7 +89,7 @@ public class CommonDataBean implements Serializable {
         this.yyws = yyws;
     }
 
-    public static class AliInfoBean {
+    public static class AliInfoBean implements Serializable {
 
         private String userid;
         private String password;
@@ -114,7 +114,7 @@ public class CommonDataBean implements Serializable {
     /**
      * Static nested class, so instances do not hold a reference to a CommonDataBean.
      */
-    public static class YywsBean {
+    public static class YywsBean implements Serializable {
 
         private String sch_guid;
         private String estr;
