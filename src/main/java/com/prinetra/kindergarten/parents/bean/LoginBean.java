@@ -229,7 +229,7 @@ public class LoginBean implements Serializable {
         return "";
     }
 
-    public static class InfoBean {
+    public static class InfoBean implements Serializable {
         private String hid;
         private String yid;
         private String ybid;
@@ -435,7 +435,7 @@ public class LoginBean implements Serializable {
         }
     }
 
-    public static class KhInfoBean {
+    public static class KhInfoBean implements Serializable {
 
         private String hid;
         private String kahao;
@@ -457,7 +457,7 @@ public class LoginBean implements Serializable {
         }
     }
 
-    public static class SchInfoBean {
+    public static class SchInfoBean implements Serializable {
 
         private String sch_type;
         private String yid;
@@ -488,7 +488,7 @@ public class LoginBean implements Serializable {
         }
     }
 
-    public static class BjInfoBean {
+    public static class BjInfoBean implements Serializable {
         private String ybid;
         private String name;
 
@@ -541,7 +541,7 @@ public class LoginBean implements Serializable {
         this.bj_info = bj_info;
     }
 
-    public static class KtBean {
+    public static class KtBean implements Serializable {
 
         private String type;
         private String status;
