@@ -80,6 +80,15 @@ public class HwkRulesTest {
     }
 
     @Test
+    public void scrollingWhileAnotherFilterLoadsKeepsTheList() {
+        HwkActivity a = list(SignedIn.main()).get();
+        RecyclerView rv = rv(a);
+        filter(a, 1);
+        rv.scrollBy(0, 3000);
+        SignedIn.waitFor(() -> count(rv) == 3);
+    }
+
+    @Test
     public void onlyConfirmAtHomeHomeworkOffersTheConfirm() {
         HwkActivity a = list(SignedIn.main()).get();
         HwkDetailActivity handIn = open(a, 0);

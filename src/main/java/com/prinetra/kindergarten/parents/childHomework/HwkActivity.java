@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -105,6 +106,8 @@ public class HwkActivity extends MyActivity {
      */
     private void initData() {
 
+        final int requestPage = page;
+        final String requestType = mType;
         HttpManagerModel.getInstance().getHomeworkShow(LoginBean.getChildHid()
                 , mType, String.valueOf(page)
                 , new HttpModelCallback.HttpModelGsonCallbacks<ChildHomeworkHomeBean>() {
@@ -112,6 +115,9 @@ public class HwkActivity extends MyActivity {
                     @Override
                     public void onSuccess(BaseBean result) {
 
+                        if (requestPage != page || !requestType.equals(mType)) {
+                            return;
+                        }
                         ChildHomeworkHomeBean childHomeworkHomeBean = (ChildHomeworkHomeBean) result.getExtraData();
                         // Integer.parseInt throws on a null or non-numeric totalsize, and the rest
                         // of this handler is then skipped.
@@ -130,6 +136,7 @@ public class HwkActivity extends MyActivity {
                                 mRecyclerView.setEmptyView(emptyView);
                                 emptyView.setVisibility(View.VISIBLE);
                                 mLRecyclerViewAdapter.notifyDataSetChanged();
+                                mRecyclerView.refreshComplete(pageSize);
                             } else {
                                 mRecyclerView.setNoMore(true);
                             }
@@ -145,8 +152,8 @@ public class HwkActivity extends MyActivity {
                                 mList.addAll(list);
                                 mHwkAdapter.setData(mList);
                                 mLRecyclerViewAdapter.notifyDataSetChanged();
-                                // The pull-to-refresh state is ended here, only for a non-empty
-                                // first page.
+                                // The pull-to-refresh state is ended here for a non-empty first
+                                // page.
                                 mRecyclerView.refreshComplete(pageSize);
                             } else {
                                 mRecyclerView.setVisibility(View.VISIBLE);
@@ -165,7 +172,12 @@ public class HwkActivity extends MyActivity {
 
                     @Override
                     public void onFail(BaseException exception) {
-
+                        if (requestPage != page || !requestType.equals(mType)) {
+                            return;
+                        }
+                        isLoadMore = false;
+                        mRecyclerView.refreshComplete(pageSize);
+                        Toast.makeText(HwkActivity.this, R.string.network_error_2, Toast.LENGTH_SHORT).show();
                     }
                 });
 
@@ -324,6 +336,7 @@ public class HwkActivity extends MyActivity {
                         // it.
                         if (mList != null) {
                             mList.clear();
+                            mLRecyclerViewAdapter.notifyDataSetChanged();
                         }
                         //http请求，获取数据
                         initData();
