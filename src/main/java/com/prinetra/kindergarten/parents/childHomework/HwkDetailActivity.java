@@ -293,11 +293,13 @@ public class HwkDetailActivity extends MyActivity {
                             data = mChildHomeworkDetailBean.getHw_imgs();
                             SimpleImageGridAdapter imgAdapter = new SimpleImageGridAdapter(HwkDetailActivity.this, data, R.layout.simple_big_img_item);
                             mImgGv.setVisibility(View.VISIBLE);
-                            // The column count is forced only for a single image, which uses the
-                            // larger one-item layout.
+                            // A single image uses one column and the larger one-item layout.
+                            // Otherwise 3 columns are set explicitly.
                             if (data.size() == 1) {
                                 imgAdapter = new SimpleImageGridAdapter(HwkDetailActivity.this, data, R.layout.simple_one_img_item_big);
                                 mImgGv.setNumColumns(1);
+                            } else {
+                                mImgGv.setNumColumns(3);
                             }
                             mImgGv.setAdapter(imgAdapter);
                             mImgGv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -332,14 +334,15 @@ public class HwkDetailActivity extends MyActivity {
 
             @Override
             public void onFail(BaseException e) {
+                DialogUtils.showShortToast(HwkDetailActivity.this, e.getMessage());
             }
         });
     }
 
     private void initChildData() {
         // Prefers chw_id from the loaded homework detail and falls back to childHomeworkId from
-        // the intent when no detail has loaded.
-        String chwId = mChildHomeworkDetailBean == null ? childHomeworkId : mChildHomeworkDetailBean.getChw_id();
+        // the intent when no detail has loaded or its chw_id is null.
+        String chwId = mChildHomeworkDetailBean == null || mChildHomeworkDetailBean.getChw_id() == null ? childHomeworkId : mChildHomeworkDetailBean.getChw_id();
         HttpManagerModel.getInstance().getHomeworkChildCompleteDetailsUrl(homeworkID, chwId, new HttpModelCallback.HttpModelGsonCallbacks<ChildHomeworkCompleteDetailsBean>() {
             @Override
             public void onSuccess(BaseBean result) {
@@ -428,6 +431,7 @@ public class HwkDetailActivity extends MyActivity {
 
             @Override
             public void onFail(BaseException e) {
+                DialogUtils.showShortToast(HwkDetailActivity.this, e.getMessage());
             }
         });
     }
