@@ -89,14 +89,8 @@ public class HwkDetailFragment$$ViewBinder<T extends HwkDetailFragment> implemen
 				target.onViewClicked(p0);
 			}
 		});
-		view = (View) finder.findRequiredView(source, R.id.imgGv, "field 'mImgGv' and method 'onViewClicked'");
+		view = (View) finder.findRequiredView(source, R.id.imgGv, "field 'mImgGv'");
 		target.mImgGv = (MyGridView) finder.castView(view, R.id.imgGv, "field 'mImgGv'");
-		view.setOnClickListener(new DebouncingOnClickListener() {
-			@Override
-			public void doClick(View p0) {
-				target.onViewClicked(p0);
-			}
-		});
 		view = (View) finder.findRequiredView(source, R.id.contentLayout, "field 'mContentLayout' and method 'onViewClicked'");
 		target.mContentLayout = (LinearLayout) finder.castView(view, R.id.contentLayout, "field 'mContentLayout'");
 		view.setOnClickListener(new DebouncingOnClickListener() {
