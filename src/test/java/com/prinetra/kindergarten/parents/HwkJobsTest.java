@@ -184,6 +184,27 @@ public class HwkJobsTest {
     }
 
     @Test
+    public void aPictureGoneBeforeSendingIsReportedAndTheScreenStays() throws Exception {
+        HwkDetailActivity d = open(list(SignedIn.main()).get(), 0);
+        SignedIn.waitFor(() -> shown(d, R.id.commitLayout));
+        HwkNewActivity n = tap(d, R.id.commitLayout);
+        settle();
+        ((EditText) n.findViewById(R.id.contentEt)).setText("找到了圆盘子。");
+        RecyclerView pictures = (RecyclerView) n.findViewById(R.id.recycler);
+        layout(pictures);
+        pictures.getChildAt(0).performClick();
+        Intent pick = shadowOf(n).getNextStartedActivity();
+        shadowOf(n).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture(n))));
+        for (File f : new File(n.getCacheDir(), "picture_selector").listFiles()) {
+            f.delete();
+        }
+
+        n.findViewById(R.id.ivEdit).performClick();
+        SignedIn.waitFor(() -> "发送失败,请重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(n.isFinishing());
+    }
+
+    @Test
     public void aHomeworkPushLandsOnTheHomeworkList() {
         SignedIn.store(SignedIn.PHONE, SignedIn.PASSWORD);
         Activity next = SignedIn.start(new Intent().putExtra("type", 9).putExtra("id", "6014"));

@@ -380,6 +380,11 @@ public class HwkNewActivity extends MyActivity {
                         List<String> delImgs = adapter.getDelImgs();
                         doHttpDelAndPublish(pair,delImgs);
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        DialogUtils.showShortToast(HwkNewActivity.this, "发送失败,请重试");
+                    }
                 });
     }
 
