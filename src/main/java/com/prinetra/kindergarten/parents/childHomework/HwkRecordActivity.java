@@ -152,6 +152,7 @@ public class HwkRecordActivity extends MyActivity {
                         mRecyclerView.setEmptyView(emptyView);
                         emptyView.setVisibility(View.VISIBLE);
                         mLRecyclerViewAdapter.notifyDataSetChanged();
+                        mRecyclerView.refreshComplete(pageSize);
                     } else {
                         mRecyclerView.setNoMore(true);
                     }
@@ -159,9 +160,12 @@ public class HwkRecordActivity extends MyActivity {
                 }
             }
 
-            // Nothing changes on failure, and the page number keeps its value.
+            // On failure the refresh header or loading footer is ended; the page number keeps its
+            // value, so the footer's retry (reload) asks for the same page again.
             @Override
             public void onFail(BaseException exception) {
+                isLoadMore = false;
+                mRecyclerView.refreshComplete(pageSize);
             }
         });
     }
