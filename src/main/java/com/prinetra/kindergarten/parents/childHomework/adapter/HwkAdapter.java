@@ -70,7 +70,7 @@ public class HwkAdapter extends RecyclerView.Adapter<HwkAdapter.ViewHolder> {
         if (vData != null) {
             ChildHomeworkHomeBean.ListBean listBean = vData.get(position);
             String iconUrl = listBean.getHead();
-            if (iconUrl != null && !iconUrl.startsWith("http://")){
+            if (iconUrl != null && !iconUrl.startsWith("http://") && !iconUrl.startsWith("https://")){
                 iconUrl = Constants.HEAD_PREFIX + iconUrl;
             }
             DialogUtils.showLog(TAG,"homework iconUrl:"+iconUrl);
@@ -94,14 +94,17 @@ public class HwkAdapter extends RecyclerView.Adapter<HwkAdapter.ViewHolder> {
                         }
                     });
             holder.mUserNameTv.setText(listBean.getName());
+            holder.mTimeTv.setText("");
             if (listBean.getTime() != null) {
                 // The time is a numeric string. Long.valueOf throws NumberFormatException on
                 // anything non-numeric, including an empty string.
                 holder.mTimeTv.setText(Utils.getTimeFormatText(Long.valueOf(listBean.getTime())));
             }
+            holder.mNoticeTitleTv.setText("");
             if (listBean.getTitle() != null) {
                 holder.mNoticeTitleTv.setText(listBean.getTitle());
             }
+            holder.mNoticeContentTv.setText("");
             if (listBean.getContent() != null) {
                 UiUtils.setMaxEcplise(holder.mNoticeContentTv,3,listBean.getContent());
             }
