@@ -64,7 +64,7 @@ public class HwkCommentAdapter extends RecyclerView.Adapter<HwkCommentAdapter.Co
             holder.mTvHomeworkCommitName.setText(mContext.getString(R.string.homework_record_comment_1,mVDatas.get(position).getName()));
             holder.mTvHomeworkCommitContent.setText(mVDatas.get(position).getContent());
             String iconUrl = mVDatas.get(position).getHead();
-            if (iconUrl != null && !iconUrl.startsWith("http://")){
+            if (iconUrl != null && !iconUrl.startsWith("http://") && !iconUrl.startsWith("https://")){
                 iconUrl = Constants.HEAD_PREFIX + iconUrl;
             }
             ImageLoader.getInstance().displayImage(iconUrl, holder.mIvHomeworkCommentHead,
