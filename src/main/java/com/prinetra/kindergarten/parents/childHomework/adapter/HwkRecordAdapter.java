@@ -68,8 +68,7 @@ public class HwkRecordAdapter extends RecyclerView.Adapter<HwkRecordAdapter.View
     public void onBindViewHolder(ViewHolder holder, final int position) {
 
 
-        // With no list set, getItemCount still reports five rows, and this check leaves them
-        // unfilled.
+        // With no list set, getItemCount reports no rows, so this check is only a guard.
         if (vData != null) {
             final ChildHomeworkCompleteListBean.ListBean listBean = vData.get(position);
 
@@ -204,7 +203,7 @@ public class HwkRecordAdapter extends RecyclerView.Adapter<HwkRecordAdapter.View
 
     @Override
     public int getItemCount() {
-        return vData == null ? 5 : vData.size();
+        return vData == null ? 0 : vData.size();
     }
 
     /**
