@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.prinetra.kindergarten.parents.bean.LoginBean;
+import com.prinetra.kindergarten.parents.bean.eventbus.RefreshEvent;
 import com.prinetra.kindergarten.parents.growth.RemarkCommentActivity;
 import com.prinetra.kindergarten.parents.growth.RemarkDetailActivity;
 import com.prinetra.kindergarten.parents.growth.RemarkFragment;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.simple.eventbus.EventBus;
 
 import schoolserver.SchoolServer;
 
@@ -138,6 +140,21 @@ public class GrowthRemarkTest {
         RemarkDetailActivity detail = SignedIn.next(main);
         SignedIn.waitFor(() -> detail.findViewById(R.id.contentLayout).getVisibility() == View.VISIBLE);
         return detail;
+    }
+
+    @Test
+    public void twoReloadsAtOnceListEachWeekOnce() {
+        MainActivity main = SignedIn.main();
+        RemarkFragment f = remarks(main);
+        tap(openDetail(main, f).findViewById(R.id.tvBack));
+        int asked = server.served.size();
+        EventBus.getDefault().post(new RefreshEvent());
+        shadowOf(main).receiveResult(new Intent(main, RemarkDetailActivity.class), Activity.RESULT_CANCELED, null);
+        SignedIn.waitFor(() -> server.served.size() >= asked + 2);
+        for (int i = 0; i < 25; i++) {
+            SignedIn.idle();
+        }
+        assertEquals(3, list(f).getExpandableListAdapter().getGroupCount());
     }
 
     @Test

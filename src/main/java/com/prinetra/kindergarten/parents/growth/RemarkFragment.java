@@ -154,6 +154,7 @@ public class RemarkFragment extends MySimpleFragment {
                         DialogUtils.showLog(TAG, "size:" + remarks.size());
                         remarkList.setVisibility(View.VISIBLE);
                         emptyView.setVisibility(View.GONE);
+                        vRemark.clear();
                         vRemark.addAll(remarks);
                         mRemarkAdapter.notifyDataSetChanged();
                         // Opens the first remark by default.
