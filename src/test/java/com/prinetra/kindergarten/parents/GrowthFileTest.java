@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,6 +36,7 @@ import java.io.FileOutputStream;
 import schoolserver.SchoolServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -214,6 +216,28 @@ public class GrowthFileTest {
         assertEquals("17kg", text(row, R.id.tv_weight));
         assertEquals("运动会", text(row, R.id.tv_remark));
         assertEquals("跑步得了第一名。", text(row, R.id.tv_detailDesc));
+    }
+
+    @Test
+    public void aPictureWhoseCopyIsGoneEndsThePublishWithoutSaving() throws Exception {
+        MainActivity main = SignedIn.main();
+        tap(file(main, 4).getView().findViewById(R.id.tv_growth_add));
+        GrowthEditActivity edit = SignedIn.next(main);
+        RecyclerView pics = (RecyclerView) edit.findViewById(R.id.rv_add_pic);
+        pics.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        pics.layout(0, 0, 480, 400);
+        tap(pics.findViewHolderForAdapterPosition(0).itemView);
+        Intent gallery = shadowOf(edit).getNextStartedActivityForResult().intent;
+        shadowOf(edit).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picture()));
+        for (File copy : new File(edit.getCacheDir(), "picture_selector").listFiles()) {
+            copy.delete();
+        }
+
+        tap(edit.findViewById(R.id.ivEdit));
+        SignedIn.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(edit.isFinishing());
+        assertNull(record("7004"));
     }
 
     @Test

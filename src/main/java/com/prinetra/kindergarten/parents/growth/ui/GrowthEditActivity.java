@@ -324,12 +324,17 @@ public class GrowthEditActivity extends MyMvpActivity<GrowthEditView, GrowthEdit
                         presenter.modifyChildFile(GrowthEditActivity.this, fileId, LoginBean.getChildYid(), childHid, mEtHeight.getText().toString(), mEtWeight.getText().toString(),
                                 mEtRemark.getText().toString(), tag, et_description.getText().toString(), listListPair.first, listListPair.second);
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        hideProgress();
+                    }
                 });
     }
 
     private void updateChildName() {
         String iconUrl = childBean.getHead();
-        if (!iconUrl.startsWith("http://")) {
+        if (!iconUrl.startsWith("http://") && !iconUrl.startsWith("https://")) {
             iconUrl = Constants.PIC_PREFIX + iconUrl;
         }
         ImageLoaderUtil.getInstance().loadCentercropCornerImage(iconUrl, R.drawable.hp_default_photo, userIv, SizeUtils.sizeOfPixel(R.dimen.spacing_6));
