@@ -98,6 +98,9 @@ public class ContactActivity extends MyActivity implements View.OnClickListener 
      */
     private HashMap<String, String> idMap = new HashMap<>();
 
+    /** Number of the latest search; results of older searches are dropped. */
+    private int searchSeq;
+
     @Override
     public int getLayoutResID() {
         return R.layout.hp_contact;
@@ -147,6 +150,7 @@ public class ContactActivity extends MyActivity implements View.OnClickListener 
      * keystroke comes through here.
      */
     private void initData(final String kw) {
+        final int seq = ++searchSeq;
         vContact.removeAllElements();
         contactAdapter.notifyDataSetChanged();
 
@@ -182,7 +186,9 @@ public class ContactActivity extends MyActivity implements View.OnClickListener 
                         while (iterator.hasNext()) {
                             String key = iterator.next();
                             String id = jObj.getString(key);
-                            idMap.put(key, id);
+                            synchronized (idMap) {
+                                idMap.put(key, id);
+                            }
                         }
                     }
                 } else {
@@ -195,6 +201,9 @@ public class ContactActivity extends MyActivity implements View.OnClickListener 
 
             @Override
             public void doResult(Boolean result) {
+                if (seq != searchSeq) {
+                    return;
+                }
                 if (result) {
                     //有数据时赋值操作
                     if (contacts != null) {
@@ -223,9 +232,11 @@ public class ContactActivity extends MyActivity implements View.OnClickListener 
 
                         // Attaches known chat user ids. Contacts still without one are handled in
                         // judgeAndOpen.
-                        for (Contact contact : contacts) {
-                            if (idMap.containsKey(contact.getId())) {
-                                contact.setUserid(idMap.get(contact.getId()));
+                        synchronized (idMap) {
+                            for (Contact contact : contacts) {
+                                if (idMap.containsKey(contact.getId())) {
+                                    contact.setUserid(idMap.get(contact.getId()));
+                                }
                             }
                         }
 
@@ -247,6 +258,7 @@ public class ContactActivity extends MyActivity implements View.OnClickListener 
      * none, the list is shown right away.
      */
     private void judgeAndOpen(final Vector<Contact> contacts) {
+        final int seq = searchSeq;
         String ids = "";
         for (Contact bean : contacts) {
             if (TextUtils.isEmpty(bean.getUserId())
@@ -284,7 +296,9 @@ public class ContactActivity extends MyActivity implements View.OnClickListener 
                             Iterator<String> iterator = jObj1.keys();
                             while (iterator.hasNext()) {
                                 String key = iterator.next();
-                                idMap.put(key, jObj1.getString(key));
+                                synchronized (idMap) {
+                                    idMap.put(key, jObj1.getString(key));
+                                }
                             }
                         }
                     } else {
@@ -297,9 +311,14 @@ public class ContactActivity extends MyActivity implements View.OnClickListener 
                 // "200".
                 @Override
                 public void doResult(Boolean result) {
-                    for (Contact contact : contacts) {
-                        if (idMap.containsKey(contact.getId())) {
-                            contact.setUserid(idMap.get(contact.getId()));
+                    if (seq != searchSeq) {
+                        return;
+                    }
+                    synchronized (idMap) {
+                        for (Contact contact : contacts) {
+                            if (idMap.containsKey(contact.getId())) {
+                                contact.setUserid(idMap.get(contact.getId()));
+                            }
                         }
                     }
                     showResult(contacts);
@@ -309,6 +328,9 @@ public class ContactActivity extends MyActivity implements View.OnClickListener 
                 @Override
                 public void doException(Exception ex) {
                     super.doException(ex);
+                    if (seq != searchSeq) {
+                        return;
+                    }
                     showResult(contacts);
                 }
             };
@@ -458,7 +480,9 @@ public class ContactActivity extends MyActivity implements View.OnClickListener 
                 ArrayList<Contact> arr = new ArrayList<>();
                 // Sets the user id from idMap. HashMap.get gives null when the id was never
                 // mapped.
-                currentBean.setUserid(idMap.get(currentBean.getId()));
+                synchronized (idMap) {
+                    currentBean.setUserid(idMap.get(currentBean.getId()));
+                }
                 arr.add(currentBean);
                 // Sent as one Serializable ArrayList, so Contact must be Serializable for the
                 // extra to be delivered.
