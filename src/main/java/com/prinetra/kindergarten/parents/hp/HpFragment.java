@@ -426,7 +426,7 @@ public class HpFragment extends MySimpleFragment {
 
       @Override
       public void doResult(Boolean result) {
-        // This is the only place mIsResumeData is cleared. It happens even when the server
+        // mIsResumeData is cleared here and in doException. It happens even when the server
         // answered with an error code.
         mIsResumeData = false;
         if (result) {
@@ -489,6 +489,7 @@ public class HpFragment extends MySimpleFragment {
       @Override
       public void doException(Exception ex) {
         super.doException(ex);
+        mIsResumeData = false;
       }
     };
 
@@ -867,7 +868,7 @@ public class HpFragment extends MySimpleFragment {
 
   /**
    * mIsResumeData stops onResume and RefreshEvent from starting a second round while one is
-   * running. It is set here and cleared in initUpdate's doResult.
+   * running. It is set here and cleared in initUpdate's doResult or doException.
    */
   private void resumeData() {
     if (!mIsResumeData) {
