@@ -221,9 +221,11 @@ public class NoticeActivity extends MyActivity implements InitAction {
                         tvChooseNum.setText(getString(R.string.check_record_num, TOTAL_COUNTER));
                     // isEmpty is checked before isNoMore because an empty first page sets both.
                     if (isEmpty){
+                        mRecyclerView.refreshComplete(20);
                         mEmptyTv.setText(R.string.no_notice);
                         mRecyclerView.setEmptyView(mEmptyView);
                     } else if (isNoMore) {
+                        mRecyclerView.refreshComplete(20);
                         mRecyclerView.setNoMore(true);
                     } else {
                         mEmptyView.setVisibility(View.GONE);
@@ -266,6 +268,8 @@ public class NoticeActivity extends MyActivity implements InitAction {
                         // trigger again.
                         mRecyclerView.refreshComplete(20);
                     }
+                } else {
+                    mRecyclerView.refreshComplete(20);
                 }
             }
 
