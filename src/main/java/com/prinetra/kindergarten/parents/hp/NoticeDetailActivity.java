@@ -207,7 +207,7 @@ public class NoticeDetailActivity extends MyActivity {
                 authorTv.setText(mUser.getName());
                 String iconUrl = mUser.getHead();
                 if (iconUrl != null)
-                    if (!iconUrl.startsWith("http://")) {
+                    if (!iconUrl.startsWith("http://") && !iconUrl.startsWith("https://")) {
                         iconUrl = Constants.HEAD_PREFIX + iconUrl;
                     }
                 DialogUtils.showLog(TAG, "notice iconUrl:" + iconUrl);
