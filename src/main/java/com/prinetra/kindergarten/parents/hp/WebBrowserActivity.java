@@ -130,9 +130,14 @@ public class WebBrowserActivity extends BrowserActivity {
                 mWebView.post(new Runnable() {
                     @Override
                     public void run() {
+                        String currentUrl = mWebView.getUrl();
+                        if (currentUrl == null
+                                || !TextUtils.equals(Uri.parse(currentUrl).getHost(), Uri.parse(mHomeUrl).getHost())) {
+                            return;
+                        }
                         try {
                             startActivity(new Intent(WebBrowserActivity.this, Class.forName(pageUrl)));
-                        } catch (ClassNotFoundException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
