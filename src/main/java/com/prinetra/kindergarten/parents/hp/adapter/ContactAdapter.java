@@ -121,6 +121,10 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ViewHold
                     ((ImageView) view).setImageBitmap(PictureUtils.getRoundedCornerBitmap(defaultBitmap));
                 }
             });
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(holder.photoIv);
+            Bitmap defaultBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.hp_default_photo);
+            holder.photoIv.setImageBitmap(PictureUtils.getRoundedCornerBitmap(defaultBitmap));
         }
     }
 
