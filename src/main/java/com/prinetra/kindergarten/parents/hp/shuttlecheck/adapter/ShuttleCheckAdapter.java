@@ -98,11 +98,15 @@ public class ShuttleCheckAdapter extends BaseAdapter<ShuttleCheckAdapter.ViewHol
             Context context = itemView.getContext();
             if (infoBean != null) {
                 String iconUrl = infoBean.getHead();
-                if (!iconUrl.startsWith("http://")) {
-                    iconUrl = Constants.PIC_PREFIX + iconUrl;
+                if (TextUtils.isEmpty(iconUrl)) {
+                    userIv.setImageResource(R.drawable.hp_default_photo);
+                } else {
+                    if (!iconUrl.startsWith("http://")) {
+                        iconUrl = Constants.PIC_PREFIX + iconUrl;
+                    }
+                    ImageLoaderUtil.getInstance().loadCentercropCornerImage(iconUrl, R.drawable.hp_default_photo,
+                            userIv, SizeUtils.sizeOfPixel(R.dimen.spacing_6));
                 }
-                ImageLoaderUtil.getInstance().loadCentercropCornerImage(iconUrl, R.drawable.hp_default_photo,
-                        userIv, SizeUtils.sizeOfPixel(R.dimen.spacing_6));
                 userNameTv.setText(infoBean.getName());
                 classTv.setText(infoBean.getClassName());
             } else {
