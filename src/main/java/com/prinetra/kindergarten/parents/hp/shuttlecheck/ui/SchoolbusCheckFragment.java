@@ -110,13 +110,15 @@ public class SchoolbusCheckFragment extends MyFragment<SchoolbusCheckView, Schoo
     private void loadList(boolean loadFirst) {
         LoginBean.InfoBean childBean = LoginBean.getChildBean();
 
-        // With no child selected no request is sent and neither callback runs.
+        // With no child selected no request is sent; the list ends its refresh and shows the empty view.
         if (childBean != null) {
             // The header gets the time type before the request, so it matches the type being
             // loaded.
             schoolbusCheckWithHeadAdapter.setTimeType(shuttleSchoolbusCheckView.getTimeType());
             rv_schoolbusCheck.getAdapter().notifyDataSetChanged();
             presenter.loadList(getContext(), loadFirst, childBean.getYid(), childBean.getHid(), shuttleSchoolbusCheckView.getTimeType());
+        } else {
+            checkListFailure();
         }
     }
 
