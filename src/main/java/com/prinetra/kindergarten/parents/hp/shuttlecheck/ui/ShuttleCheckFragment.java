@@ -105,8 +105,8 @@ public class ShuttleCheckFragment extends MyFragment<ShuttleCheckView, ShuttleCh
     }
 
     /**
-     * Does nothing when no child is selected. No request goes out and the list keeps its current
-     * items.
+     * Only ends the refresh state when no child is selected. No request goes out and the list keeps
+     * its current items.
      */
     private void loadList(boolean loadFirst){
         LoginBean.InfoBean infoBean = LoginBean.getChildBean();
@@ -116,6 +116,8 @@ public class ShuttleCheckFragment extends MyFragment<ShuttleCheckView, ShuttleCh
             shuttleCheckWithHeadAdapter.setTimeType(shuttleSchoolbusCheckView.getTimeType());
             rv_shuttleCheck.getAdapter().notifyDataSetChanged();
             presenter.loadList(getContext(), loadFirst, infoBean.getHid(), shuttleSchoolbusCheckView.getTimeType());
+        } else {
+            rv_shuttleCheck.refreshComplete(0);
         }
     }
 
