@@ -725,7 +725,8 @@ public class HttpSet {
             OkGo.<String>post(HttpConstants.LOGIN_URL_NEW)
                     .params(params2)
                     .tag(MyApplication.getApplication().getTopActivity())
-                    .execute();
+                    .execute()
+                    .close();
 
         } catch (IOException e) {
             e.printStackTrace();
