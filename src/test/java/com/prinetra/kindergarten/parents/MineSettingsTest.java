@@ -234,6 +234,25 @@ public class MineSettingsTest {
     }
 
     @Test
+    public void aBirthdayOnThe31stKeepsItsDayAfterFebruaryWasPicked() {
+        record("children", "hid", "4002").addProperty("birthday", "2019-01-31");
+        SettingActivity s = settings(SignedIn.main());
+        click(s, R.id.firstMenuList, 3);
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((WheelView) pop.findViewById(R.id.monthWheel)).setCurrentItem(1);
+        pop.findViewById(R.id.birthdayFinishTv).performClick();
+        SignedIn.waitFor(() -> "2020-02-12".equals(row(s, R.id.firstMenuList, 3).getTip()));
+
+        // the other child, opened as its notification does
+        SignedIn.store(SignedIn.PHONE, SignedIn.PASSWORD);
+        SettingActivity other = settings((MainActivity) SignedIn.start(new Intent().putExtra("hid", "4002")));
+        click(other, R.id.firstMenuList, 3);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.birthdayFinishTv).performClick();
+        assertEquals("2019-01-31", LoginBean.getChildBirthday());
+    }
+
+    @Test
     public void logoutClearsThePasswordClosesEveryScreenAndShowsLogin() {
         MainActivity main = SignedIn.main();
         SettingActivity s = settings(main);

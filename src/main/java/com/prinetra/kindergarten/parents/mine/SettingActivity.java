@@ -188,9 +188,9 @@ public class SettingActivity extends MyActivity implements View.OnClickListener,
         vMonthData = new Vector<>();
         vDayData = new Vector<>();
         int i;
-        // The upper bound is C's year. C is static and onChanged sets its year, so this is today's
-        // year only until a year wheel has been moved.
-        for (i = 1900; i <= C.get(Calendar.YEAR); i++) {
+        // The upper bound is today's year, read from a fresh calendar rather than the shared C,
+        // whose year onChanged sets.
+        for (i = 1900; i <= Calendar.getInstance().get(Calendar.YEAR); i++) {
             vYearData.add(new IdAndName(String.valueOf(i), String.valueOf(i) + "年"));
         }
         for (i = 1; i <= 12; i++) {
@@ -221,8 +221,13 @@ public class SettingActivity extends MyActivity implements View.OnClickListener,
                 monthWheel.setCurrentItem(i);
             }
         }
+        C.set(Calendar.DAY_OF_MONTH, 1);
+        C.set(Calendar.YEAR, Integer.valueOf(year));
+        C.set(Calendar.MONTH, Integer.valueOf(month) - 1);
+        initDay();
+        dayWheel.setViewAdapter(new ArrayWheelAdapter<>(this, vDayData));
         day = temps[2].startsWith("0") ? temps[2].substring(1, 2) : temps[2];
-        // vDayData was built for C's month, so a day beyond that month's length finds no match.
+        // vDayData now follows the birthday's month, so its day finds a match.
         for (i = 0; i < vDayData.size(); i++) {
             if (vDayData.get(i).getId().equals(day)) {
                 dayWheel.setCurrentItem(i);
@@ -582,6 +587,7 @@ public class SettingActivity extends MyActivity implements View.OnClickListener,
      */
     @Override
     public void onChanged(WheelView wheel, int oldValue, int newValue) {
+        C.set(Calendar.DAY_OF_MONTH, 1);
         if (wheel == yearWheel) {
             year = vYearData.get(newValue).getId();
             C.set(Calendar.YEAR, Integer.valueOf(year));
