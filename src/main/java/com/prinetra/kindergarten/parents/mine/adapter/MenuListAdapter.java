@@ -1,6 +1,7 @@
 package com.prinetra.kindergarten.parents.mine.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -62,9 +63,11 @@ public class MenuListAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(bean.getTip())) {
             holder.menuTipTv.setText(bean.getTip());
             holder.menuTipTv.setVisibility(View.VISIBLE);
-            // A tip colour of 0 keeps the text colour the view already has.
+            // A tip colour of 0 uses the text colour from the layout.
             if (bean.getTip_color() != 0) {
                 holder.menuTipTv.setTextColor(bean.getTip_color());
+            } else {
+                holder.menuTipTv.setTextColor(holder.defaultTipColors);
             }
         } else {
             holder.menuTipTv.setVisibility(View.GONE);
@@ -105,8 +108,10 @@ public class MenuListAdapter extends BaseAdapter {
         ImageView menuIv;
         @Bind(R.id.menuJumpIv)
         ImageView menuJumpIv;
+        ColorStateList defaultTipColors;
         ViewHolder(View view) {
             ButterKnife.bind(this, view);
+            defaultTipColors = menuTipTv.getTextColors();
         }
     }
 }
