@@ -99,7 +99,7 @@ public class MorningCheckRecordAdapter extends RecyclerView.Adapter<RecyclerView
                 viewHolder.mTvCheckman.setText("检查人 ："+moriningCheckListBean.getTname());
                 String time = moriningCheckListBean.getTime();
                 String url = moriningCheckListBean.getChildDetailBean().getHead();
-                if (!TextUtils.isEmpty(url) && !url.startsWith("http://")) {
+                if (!TextUtils.isEmpty(url) && !url.startsWith("http://") && !url.startsWith("https://")) {
                     url = Constants.PIC_PREFIX + url;
                 }
                 ImageLoaderUtil.getInstance().loadImage(url,R.drawable.hp_default_photo, ((ViewHolder) holder).mUserIv);
