@@ -202,8 +202,8 @@ public class MorningCheckListActivity extends MyMvpActivity<MorningCheckView, Mo
         }
         mCount = info_count;
         // The page is shown only after child details return. getChildDetailSuccess merges them by
-        // hid. The empty and fail handlers below do nothing, so in those cases this page is not
-        // shown.
+        // hid. The empty handler below does nothing, so in that case this page is not shown. The
+        // fail handler treats it as a failed record load.
         presenter.getChildInfoData(this, mids);
     }
 
@@ -284,7 +284,7 @@ public class MorningCheckListActivity extends MyMvpActivity<MorningCheckView, Mo
 
     @Override
     public void getChildDetailFail(BaseException exception) {
-
+        getRecordFail(exception);
     }
 
     @Override
