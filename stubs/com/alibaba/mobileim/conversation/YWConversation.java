@@ -257,5 +257,9 @@ public abstract class YWConversation {
         public void addMessageListener(IYWMessageListener listener) {
             listeners.add(listener);
         }
+
+        public void removeMessageListener(IYWMessageListener listener) {
+            listeners.remove(listener);
+        }
     }
 }

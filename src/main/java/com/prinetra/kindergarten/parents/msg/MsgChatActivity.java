@@ -60,6 +60,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -106,6 +107,7 @@ public class MsgChatActivity extends MyActivity implements View.OnClickListener 
     private long tribeId;
     private YWConversation conversation;
     private ArrayList<Contact> contacts;
+    private IYWMessageListener messageListener;
 
     /**
      * 取手机里所有图片的路径
@@ -131,8 +133,8 @@ public class MsgChatActivity extends MyActivity implements View.OnClickListener 
 
                 picturemaps.add(picturemap);
             } while (cursor.moveToNext());
-            cursor.close();
         }
+        cursor.close();
         for (int i = 0; i < picturemaps.size(); i++) {
             String media_id;
             HashMap<String, String> picturemap = picturemaps.get(i);
@@ -147,8 +149,8 @@ public class MsgChatActivity extends MyActivity implements View.OnClickListener 
                     picturemap.put("image_id", cursor.getString(0));
                     picturemaps.set(i, picturemap);
                 } while (cursor.moveToNext());
-                cursor.close();
             }
+            cursor.close();
         }
         return picturemaps;
     }
@@ -358,7 +360,7 @@ public class MsgChatActivity extends MyActivity implements View.OnClickListener 
 
         // onItemUpdated redraws only the last row and jumps to it. onItemComing and onInputStatus
         // only log.
-        conversation.getMessageLoader().addMessageListener(new IYWMessageListener() {
+        messageListener = new IYWMessageListener() {
             @Override
             public void onItemUpdated() {
                 DialogUtils.showLog(TAG, "onItemUpdated");
@@ -383,7 +385,8 @@ public class MsgChatActivity extends MyActivity implements View.OnClickListener 
             public void onInputStatus(byte b) {
                 DialogUtils.showLog(TAG, "onInputStatus");
             }
-        });
+        };
+        conversation.getMessageLoader().addMessageListener(messageListener);
     }
 
     /**
@@ -542,6 +545,13 @@ public class MsgChatActivity extends MyActivity implements View.OnClickListener 
         getIntent().putExtra("is_top", isTop);
         setResult(RESULT_OK, getIntent());
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (conversation != null && messageListener != null)
+            conversation.getMessageLoader().removeMessageListener(messageListener);
+        super.onDestroy();
     }
 
     /**
@@ -705,7 +715,13 @@ public class MsgChatActivity extends MyActivity implements View.OnClickListener 
                             // The bitmap is decoded only to read its width, height and size. Any
                             // failure, including an undecodable file, lands in the catch block and
                             // shows save_img_failed.
-                            Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(Uri.fromFile(new File(filePath))));
+                            InputStream inputStream = getContentResolver().openInputStream(Uri.fromFile(new File(filePath)));
+                            Bitmap bitmap;
+                            try {
+                                bitmap = BitmapFactory.decodeStream(inputStream);
+                            } finally {
+                                inputStream.close();
+                            }
                             sendImg(filePath, filePath, bitmap.getWidth(), bitmap.getHeight(), PictureUtils.getBitmapSize(bitmap));
                         } catch (Exception e) {
                             DialogUtils.showLog(TAG, "crop error" + e.toString());
