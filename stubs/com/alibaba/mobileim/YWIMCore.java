@@ -478,6 +478,11 @@ public class YWIMCore {
         }
 
         @Override
+        public void removeConversationListener(IYWConversationListener listener) {
+            conversationListeners.remove(listener);
+        }
+
+        @Override
         public void setTopConversation(YWConversation conversation) {
             conversation.setTopTime(System.currentTimeMillis());
             conversationsChanged();

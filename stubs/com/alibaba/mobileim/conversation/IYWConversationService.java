@@ -14,6 +14,8 @@ public interface IYWConversationService {
 
     void addConversationListener(IYWConversationListener listener);
 
+    void removeConversationListener(IYWConversationListener listener);
+
     void setTopConversation(YWConversation conversation);
 
     void removeTopConversation(YWConversation conversation);

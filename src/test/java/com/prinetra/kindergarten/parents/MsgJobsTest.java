@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.PopupWindow;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import com.prinetra.kindergarten.parents.constants.Constants;
@@ -183,6 +184,24 @@ public class MsgJobsTest {
         RecyclerView messages = (RecyclerView) chat.findViewById(R.id.chatList);
         SignedIn.waitFor(() -> count(messages) == 3);
         assertEquals("不客气[微笑]", text(row(messages, 2), R.id.userChatTv));
+    }
+
+    @Test
+    public void aFirstChatShowsInTheListThatWasEmpty() {
+        JsonArray stored = server.store().array("im_messages");
+        for (int i = stored.size() - 1; i >= 0; i--) {
+            if (stored.get(i).getAsJsonObject().has("to")) stored.remove(i);
+        }
+        MsgFragment f = msgTab(SignedIn.main());
+        assertEquals(View.VISIBLE, f.getView().findViewById(R.id.emptyView).getVisibility());
+        MsgTestSupport.teacherSends("你好");
+        // the app's next polls pick it up
+        SignedIn.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+            return count(list(f)) == 1;
+        });
+        assertEquals(View.VISIBLE, list(f).getVisibility());
+        assertEquals(View.GONE, f.getView().findViewById(R.id.emptyView).getVisibility());
     }
 
     @Test

@@ -85,6 +85,7 @@ public class MsgFragment extends MySimpleFragment implements View.OnClickListene
     private Handler mUIHandler = new Handler(Looper.getMainLooper());
     private List<YWConversation> list;
     private IYWConversationService conversationService;
+    private IYWConversationListener mConversationListener;
 
     @Override
     public int getCreateViewLayoutId() {
@@ -159,7 +160,7 @@ public class MsgFragment extends MySimpleFragment implements View.OnClickListene
     @Override
     public void initListener() {
         // Uses conversationService, which is set only by initData.
-        conversationService.addConversationListener(new IYWConversationListener() {
+        mConversationListener = new IYWConversationListener() {
             @Override
             public void onItemUpdated() {
                 DialogUtils.showLog(TAG, "conversation onItemUpdated");
@@ -169,10 +170,12 @@ public class MsgFragment extends MySimpleFragment implements View.OnClickListene
                     @Override
                     public void run() {
                         initData();
+                        updateView();
                     }
                 });
             }
-        });
+        };
+        conversationService.addConversationListener(mConversationListener);
         conversationAdapter.setOnItemClickListener(new MyItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
@@ -407,6 +410,16 @@ public class MsgFragment extends MySimpleFragment implements View.OnClickListene
         if (!hidden && mIsCreateView) {
             updateView();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (conversationService != null && mConversationListener != null) {
+            conversationService.removeConversationListener(mConversationListener);
+            mConversationListener = null;
+        }
+        mUIHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 
 
