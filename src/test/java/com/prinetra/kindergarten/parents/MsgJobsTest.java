@@ -3,10 +3,14 @@ package com.prinetra.kindergarten.parents;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.PopupWindow;
@@ -202,6 +206,31 @@ public class MsgJobsTest {
         });
         assertEquals(View.VISIBLE, list(f).getVisibility());
         assertEquals(View.GONE, f.getView().findViewById(R.id.emptyView).getVisibility());
+    }
+
+    @Test
+    public void aPickedContactIsUnpickedByTappingItOrItsTickAgain() {
+        MainActivity main = SignedIn.main();
+        tap(msgTab(main).getView().findViewById(R.id.ivMenu));
+        MsgToActivity to = SignedIn.next(main);
+        RecyclerView contacts = (RecyclerView) to.findViewById(R.id.contactRv);
+        SignedIn.waitFor(() -> count(contacts) == 8);
+        View decor = to.getWindow().getDecorView();
+        row(contacts, 0).performClick();
+        row(contacts, 0).performClick();
+        assertEquals(to.getString(R.string.finish) + "(0)", text(decor, R.id.tvMore));
+        row(contacts, 0).performClick();
+        // a finger on the tick itself
+        ViewGroup row = (ViewGroup) row(contacts, 0);
+        Rect tick = new Rect();
+        View box = row.findViewById(R.id.checkBox);
+        box.getDrawingRect(tick);
+        row.offsetDescendantRectToMyCoords(box, tick);
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, tick.centerX(), tick.centerY(), 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, tick.centerX(), tick.centerY(), 0));
+        SignedIn.idle();
+        assertEquals(to.getString(R.string.finish) + "(0)", text(decor, R.id.tvMore));
+        assertFalse(((CheckBox) row(contacts, 0).findViewById(R.id.checkBox)).isChecked());
     }
 
     @Test

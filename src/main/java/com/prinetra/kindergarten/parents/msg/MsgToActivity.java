@@ -33,6 +33,7 @@ import com.prinetra.kindergarten.parents.view.pinyin.ZSideBar;
 import com.prinetra.kindergarten.parents.weekCourse.Contact;
 
 import java.lang.reflect.Type;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -74,6 +75,7 @@ public class MsgToActivity extends MyActivity implements View.OnClickListener {
 
 	private HashMap<String, String> idMap = new HashMap<>();
 	private String kw = "";
+	private int listRequest;
 	/**
 	 * 是否是新建一组消息
 	 */
@@ -129,11 +131,12 @@ public class MsgToActivity extends MyActivity implements View.OnClickListener {
 	}
 
 	/**
-	 * Empties the list before the request, so stale rows are not shown. showResult later appends
-	 * to the emptied vector.
+	 * Empties the list before the request, so stale rows are not shown. showResult later replaces
+	 * the contents of the vector.
 	 */
 	private void initList() {
 		vContact.removeAllElements();
+		final int request = ++listRequest;
 		contactAdapter.notifyDataSetChanged();
 		ProgressExecutor<Boolean> pg = new ProgressExecutor<Boolean>(this) {
 			private Vector<Contact> contacts;
@@ -141,7 +144,7 @@ public class MsgToActivity extends MyActivity implements View.OnClickListener {
 			@Override
 			public Boolean execute() throws Exception {
 				String url = HttpConstants.HP_CONTACT_URL
-						+ "?kw=" + kw + "&hid=" + LoginBean.getChildHid();
+						+ "?kw=" + URLEncoder.encode(kw, "UTF-8") + "&hid=" + LoginBean.getChildHid();
 				DialogUtils.showLog(TAG, "contact url:" + url);
 				String str = HttpFactory.getHttp(MsgToActivity.this)
 						.getUrlContext(url);
@@ -170,7 +173,9 @@ public class MsgToActivity extends MyActivity implements View.OnClickListener {
 						while (iterator.hasNext()) {
 							String key = iterator.next();
 							String id = jObj.getString(key);
-							idMap.put(key, id);
+							synchronized (idMap) {
+								idMap.put(key, id);
+							}
 						}
 					}
 					b = true;
@@ -184,6 +189,9 @@ public class MsgToActivity extends MyActivity implements View.OnClickListener {
 
 			@Override
 			public void doResult(Boolean result) {
+				if (request != listRequest) {
+					return;
+				}
 				if (result) {
 					if (contacts != null) {
 						contactRv.setVisibility(View.VISIBLE);
@@ -208,9 +216,11 @@ public class MsgToActivity extends MyActivity implements View.OnClickListener {
 						}
 						// 对源数据进行排序
 						Collections.sort(contacts, contactComparator);
-						for (Contact contact : contacts) {
-							if (idMap.containsKey(contact.getId())) {
-								contact.setUserid(idMap.get(contact.getId()));
+						synchronized (idMap) {
+							for (Contact contact : contacts) {
+								if (idMap.containsKey(contact.getId())) {
+									contact.setUserid(idMap.get(contact.getId()));
+								}
 							}
 						}
 						judgeAndOpen(contacts);
@@ -231,6 +241,7 @@ public class MsgToActivity extends MyActivity implements View.OnClickListener {
 	 * request runs only when ids is not empty, so the substring is always valid.
 	 */
 	private void judgeAndOpen(Vector<Contact> contacts) {
+		final int request = listRequest;
 		String ids = "";
 		for (Contact bean : contacts) {
 			if (TextUtils.isEmpty(bean.getUserId()) && !TextUtils.isEmpty(bean.getId())) {
@@ -266,7 +277,10 @@ public class MsgToActivity extends MyActivity implements View.OnClickListener {
 							Iterator<String> iterator = jObj1.keys();
 							while (iterator.hasNext()){
 								String key = iterator.next();
-								idMap.put(key, jObj1.getString(key));
+								String value = jObj1.getString(key);
+								synchronized (idMap) {
+									idMap.put(key, value);
+								}
 							}
 							b = true;
 						}
@@ -278,9 +292,14 @@ public class MsgToActivity extends MyActivity implements View.OnClickListener {
 
 				@Override
 				public void doResult(Boolean result) {
-					for (Contact contact : contacts) {
-						if (idMap.containsKey(contact.getId())) {
-							contact.setUserid(idMap.get(contact.getId()));
+					if (request != listRequest) {
+						return;
+					}
+					synchronized (idMap) {
+						for (Contact contact : contacts) {
+							if (idMap.containsKey(contact.getId())) {
+								contact.setUserid(idMap.get(contact.getId()));
+							}
 						}
 					}
 					showResult(contacts);
@@ -290,6 +309,9 @@ public class MsgToActivity extends MyActivity implements View.OnClickListener {
 				@Override
 				public void doException(Exception ex) {
 					super.doException(ex);
+					if (request != listRequest) {
+						return;
+					}
 					showResult(contacts);
 				}
 			};
@@ -302,9 +324,10 @@ public class MsgToActivity extends MyActivity implements View.OnClickListener {
 	}
 
 	/**
-	 * Appends rather than replaces; this relies on initList having cleared vContact.
+	 * Replaces the contents of vContact with the given contacts.
 	 */
 	private void showResult(Vector<Contact> contacts) {
+		vContact.clear();
 		vContact.addAll(contacts);
 
 		contactAdapter.setIsTeacher(true);
@@ -343,11 +366,12 @@ public class MsgToActivity extends MyActivity implements View.OnClickListener {
 		contactAdapter.setOnItemClickListener(new MyItemClickListener() {
 			@Override
 			public void onItemClick(View v, int position) {
+				boolean wasChecked = vContact.get(position).isChecked();
 				// 单选：先清除所有选中状态
 				for (int i = 0; i < vContact.size(); i++) {
 					vContact.get(i).setChecked(false);
 				}
-				vContact.get(position).setChecked(!vContact.get(position).isChecked());
+				vContact.get(position).setChecked(!wasChecked);
 				contactAdapter.notifyDataSetChanged();
 				updateSelectedSize();
 			}
