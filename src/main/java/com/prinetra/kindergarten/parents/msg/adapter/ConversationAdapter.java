@@ -132,6 +132,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
             holder.chatIv.setImageResource(R.drawable.msg_group_group);
             holder.chatNameTv.setText(((TribeConversation) bean).getConversationName());
             holder.chatInfoTv.setVisibility(View.GONE);
+            holder.boundId = bean.getConversationId();
         } else {
             bean = vP2P.get(position);
             holder.chatIv.setImageResource(R.drawable.hp_default_photo);
@@ -142,6 +143,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
             uids.clear();
             uids.add(bean.getConversationId().substring(8));
             final YWConversation conversation = bean;
+            holder.boundId = bean.getConversationId();
             contactService.fetchUserProfiles(uids, new IWxCallback() {
                 @Override
                 public void onSuccess(Object... objects) {
@@ -152,6 +154,10 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
                     ((Activity) context).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (!conversation.getConversationId().equals(holder.boundId)) {
+                                nameMap.put(conversation.getConversationId().substring(8), info.nick);
+                                return;
+                            }
                             holder.chatNameTv.setText(info.nick);
 
                             try {
@@ -163,6 +169,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                holder.chatInfoTv.setText("");
                             }
 
                             nameMap.put(conversation.getConversationId().substring(8), info.nick);
@@ -198,6 +205,9 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
                     ((Activity) context).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (!conversation.getConversationId().equals(holder.boundId)) {
+                                return;
+                            }
                             holder.chatNameTv.setText(((P2PConversation)conversation).getConversationName());
                         }
                     });
@@ -256,6 +266,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
 
         private MyItemClickListener mListener;
         private MyItemLongClickListener mLongClickListener;
+        String boundId;
 
         ViewHolder(View view, MyItemClickListener listener, MyItemLongClickListener longClickListener) {
             super(view);
