@@ -100,6 +100,7 @@ public class MessageRecycleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         DialogUtils.showLog(TAG, "toString:" + bean.toString());
         // Every holder comes from onCreateViewHolder, which only builds this ViewHolder class.
         final ViewHolder holder = (ViewHolder) h;
+        holder.itemView.setTag(bean);
         if (getItemViewType(position) == TYPE_MINE) {// 是登录用户的消息返回true（属于发送方）
             // Own avatar priority: the child's head, then the stored "head" preference, then the
             // default photo.
@@ -120,7 +121,7 @@ public class MessageRecycleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // the author id carries an 8-character prefix before the user id
             uids.add(bean.getAuthorId().substring(8));
             // Results are posted with runOnUiThread, which needs the context to be an Activity.
-            // The views written are the holder's views at the time the callback returns.
+            // The views are written only if the holder is still bound to this message.
             contactService.fetchUserProfiles(uids, new IWxCallback() {
                 @Override
                 public void onSuccess(Object... result) {
@@ -131,6 +132,8 @@ public class MessageRecycleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     ((Activity) context).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (holder.itemView.getTag() != bean)
+                                return;
                             holder.userNameTv.setText(info.nick);
                             String iconStr = info.icon;
                             if (!TextUtils.isEmpty(iconStr)) {
@@ -170,6 +173,8 @@ public class MessageRecycleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     ((Activity) context).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (holder.itemView.getTag() != bean)
+                                return;
                             // If the fetch fails, the row shows the default photo and the
                             // message's own author user name.
                             holder.userIconIv.setImageResource(R.drawable.hp_default_photo);
