@@ -93,14 +93,6 @@ public class NoticeStudentAdapter extends RecyclerView.Adapter<NoticeStudentAdap
       holder.checkBox.setChecked(false);
       isChecked = false;
     }
-    if (isChecked) {
-      holder.checkBox.setOnClickListener(new View.OnClickListener() {
-        @Override
-        public void onClick(View view) {
-
-        }
-      });
-    }
     holder.infoTv.setText(bean.getZhiWei());
     // An empty head path shows the default photo without the rounded corners used for loaded
     // images.
