@@ -92,6 +92,18 @@ public class VideoJobsTest {
     }
 
     @Test
+    public void withOnlyAnOfflineCameraTheListStopsLoading() throws Exception {
+        hours(server, "00:00", "23:59");
+        VideoTestSupport.platformLogin(server, "ygyey1001canteen", "Canteen1001");
+        CM_MainActivity a = VideoTestSupport.window(SignedIn.main());
+        SignedIn.waitFor(() -> a.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        Thread.sleep(500);
+        SignedIn.idle();
+        assertEquals(0, grid(a).getAdapter().getCount());
+        assertEquals(View.GONE, a.findViewById(R.id.progressBar).getVisibility());
+    }
+
+    @Test
     public void liveViewPlaysTheChosenChannelCountsViewersAndBackClosesAll() {
         hours(server, "00:00", "23:59");
         CM_MainActivity a = cameras(SignedIn.main());

@@ -97,6 +97,21 @@ public class CM_MainActivity extends MyActivity {
 
     private HashMap<String, VideoCamera> videoCameraHashMap;
 
+    private ArrayList<CM_Device> pendingDevices = new ArrayList<CM_Device>();
+
+    private void addDeviceChannels(CM_Device device) {
+        VideoCamera camera = videoCameraHashMap.get(device.getDeviceSN());
+        if (camera == null) {
+            return;
+        }
+        for (CM_Channel channel : device.getChildren()) {
+            MyChannel myChannel = new MyChannel(channel.getParent(), channel.getID(), camera.getName());
+            myChannel.setImg(camera.getImg());
+            myChannel.setSelfId(camera.getId());
+            channels.add(myChannel);
+        }
+    }
+
 
     @Override
     public int getLayoutResID() {
@@ -211,6 +226,11 @@ public class CM_MainActivity extends MyActivity {
                         emptyView.setVisibility(View.VISIBLE);
                     }
                 }
+                for (CM_Device device : pendingDevices) {
+                    addDeviceChannels(device);
+                }
+                pendingDevices.clear();
+                adapter.notifyDataSetChanged();
             }
 
             @Override
@@ -516,9 +536,11 @@ public class CM_MainActivity extends MyActivity {
 
             if (devices.size() > 0) {
                 // Starts a one-at-a-time chain: only the first queued device is requested here,
-                // and showDeviceList requests the next. An empty queue requests nothing, so the
-                // progress bar stays up.
+                // and showDeviceList requests the next. An empty queue requests nothing and
+                // hides the progress bar.
                 mDevManager.getDeviceInfoByID(devices.get(0).getDeviceID());
+            } else {
+                showProgress(false);
             }
 
 
@@ -531,7 +553,7 @@ public class CM_MainActivity extends MyActivity {
 
             // Only devices whose serial number is in the server camera list become grid entries.
             // The map is null until the camera request finishes, so devices answered before then
-            // are skipped.
+            // are held and added when it finishes.
             if (videoCameraHashMap != null && videoCameraHashMap.containsKey(device.getDeviceSN())) {
 
                 DialogUtils.showLog(TAG, "--->MyGetDevManager--> contains sn: " + device.getDeviceSN());
@@ -545,6 +567,8 @@ public class CM_MainActivity extends MyActivity {
                     // the next notifyDataSetChanged.
                     channels.add(myChannel);
                 }
+            } else if (videoCameraHashMap == null) {
+                pendingDevices.add(device);
             }
 
             // Each showDeviceList answer is taken as the reply for the head of the queue, so the
