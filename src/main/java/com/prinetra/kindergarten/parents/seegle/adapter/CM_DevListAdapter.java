@@ -98,7 +98,7 @@ public class CM_DevListAdapter<T> extends BaseAdapter {
 				// keeps the layout's defaults.
 				if (mContext instanceof Activity) {
 					String iconUrl = pChannel.getImg();
-					if (!iconUrl.startsWith("http://")){
+					if (!iconUrl.startsWith("http://") && !iconUrl.startsWith("https://")){
 						iconUrl = Constants.PIC_PREFIX + iconUrl;
 					}
 					DialogUtils.showLog(TAG, "NodeType channel iconUrl:"+iconUrl);
