@@ -182,7 +182,7 @@ public abstract class CM_GetDevListInterface extends CM_DevManagerListenerAdapte
 				// Needs data_group from a successful DATA_READY. The list is redrawn only when its
 				// first item is a channel owned by the reporting device, meaning that device's
 				// channels are on screen.
-				if (data_group.size() > 0) {
+				if (data_group != null && data_group.size() > 0) {
 					CM_DeviceInterface<?, ?> tem = data_group.get(0);
 					if (tem instanceof CM_Channel
 							&& tem.getParent() instanceof CM_Device) {
@@ -198,6 +198,7 @@ public abstract class CM_GetDevListInterface extends CM_DevManagerListenerAdapte
 				DialogUtils.showLog(TAG,"-->NOTIFY_DEVICE_NAME_CHANGED");
 				// Name changes only wake threads waiting on data_group's monitor. No list callback
 				// is made.
+				if (data_group != null)
 				synchronized (data_group) {
 					data_group.notifyAll();
 				}
@@ -205,6 +206,7 @@ public abstract class CM_GetDevListInterface extends CM_DevManagerListenerAdapte
 			}
 			case NOTIFY_CHANNEL_NAME_CHANGED: {
 				DialogUtils.showLog(TAG,"-->NOTIFY_CHANNEL_NAME_CHANGED");
+				if (data_group != null)
 				synchronized (data_group) {
 					data_group.notifyAll();
 				}
