@@ -202,6 +202,9 @@ public class FindPwdActivity extends MyActivity implements CallBackListener {
 
                     @Override
                     public void doResult(Boolean result) {
+                        if (result == null) {
+                            return;
+                        }
                         if (result) {// 用户不存在
                             DialogUtils.showShortToast(getContext(), R.string.user_unregister_tip);
                         } else {
@@ -221,6 +224,14 @@ public class FindPwdActivity extends MyActivity implements CallBackListener {
             tel = null;
         }
         return tel;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
     private TimerCountUtils timer;
