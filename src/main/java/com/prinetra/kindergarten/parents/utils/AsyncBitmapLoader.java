@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import com.prinetra.kindergarten.parents.http.HttpFactory;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -42,6 +43,13 @@ public class AsyncBitmapLoader {
             public void run() {
                 InputStream bitmapIs = getStreamFromURL(imageURL);
                 Bitmap bitmap = BitmapFactory.decodeStream(bitmapIs);
+                if (bitmapIs != null) {
+                    try {
+                        bitmapIs.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
                 Message msg = handler.obtainMessage(0, bitmap);
                 handler.sendMessage(msg);
             }
@@ -65,7 +73,7 @@ public class AsyncBitmapLoader {
                 con.setRequestProperty("Cookie","PHPSESSID="+HttpFactory.getHttp(mContext).getSessionId());
             }else {
                 String cookieString = con.getHeaderField("Set-Cookie");
-                String[] splitCookie = cookieString.split(";");
+                String[] splitCookie = cookieString == null ? new String[0] : cookieString.split(";");
                 for(String s:splitCookie){
                     if(s.contains("PHPSESSID=")){
                         HttpFactory.getHttp(mContext).setSessionId(imageURL, s.trim().replace("PHPSESSID=",""));
