@@ -71,8 +71,8 @@ public class SpinnerPopWindow<T> extends PopupWindow {
                     isCheckList.set(j, false);
                 }
                 isCheckList.set(position, true);
-                // holder is the row getView handled most recently.
-                holder.tvName.setChecked(isCheckList.get(position));
+                // The tapped row's holder is kept in its view tag.
+                ((ViewHolder) view.getTag()).tvName.setChecked(isCheckList.get(position));
                 // The listener is optional; the popup closes after the callback either way.
                 if (listener != null)
                     listener.onSelected(adapterView, position);
