@@ -30,6 +30,8 @@ import com.prinetra.kindergarten.parents.utils.ProgressExecutor;
 import com.prinetra.kindergarten.parents.utils.Utils;
 import com.prinetra.kindergarten.parents.view.DropDownBtn;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
@@ -391,11 +393,21 @@ public class CourseActivity extends MyActivity {
                     Uri uri = data.getData();
                     DialogUtils.showLog(TAG, "uri:" + uri.toString());
                     ContentResolver cr = CourseActivity.this.getContentResolver();
+                    InputStream is = null;
                     try {
-                        Bitmap bitmap = BitmapFactory.decodeStream(cr.openInputStream(uri));
+                        is = cr.openInputStream(uri);
+                        Bitmap bitmap = BitmapFactory.decodeStream(is);
                         bitmap = PictureUtils.getBitmapResize(bitmap, Utils.dip2px(this, 104), Utils.dip2px(this, 104));
                     } catch (Exception e) {
                         DialogUtils.showLog(TAG, "Exception:" + e.getMessage());
+                    } finally {
+                        if (is != null) {
+                            try {
+                                is.close();
+                            } catch (IOException e) {
+                                DialogUtils.showLog(TAG, "Exception:" + e.getMessage());
+                            }
+                        }
                     }
                 }
                 break;
