@@ -218,7 +218,7 @@ public class HwkDetailActivity extends MyActivity {
                         }
                         //显示头像
                         String iconUrl = mChildHomeworkDetailBean.getHead();
-                        if (iconUrl != null && !iconUrl.startsWith("http://")) {
+                        if (iconUrl != null && !iconUrl.startsWith("http://") && !iconUrl.startsWith("https://")) {
                             iconUrl = Constants.HEAD_PREFIX + iconUrl;
                         }
                         ImageLoaderUtil.getInstance().loadCornerImg(iconUrl, mUserIv, R.drawable.hp_default_photo, 2);
