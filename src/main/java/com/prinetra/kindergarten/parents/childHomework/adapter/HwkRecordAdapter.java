@@ -97,6 +97,7 @@ public class HwkRecordAdapter extends RecyclerView.Adapter<HwkRecordAdapter.View
             });
             holder.mUserNameTv.setText(LoginBean.getChildName());
             // A non-empty time must be a numeric string. Long.valueOf throws otherwise.
+            holder.mTimeTv.setText("");
             if (listBean.getTime() != null && !listBean.getTime().equals("")) {
                 holder.mTimeTv.setText(Utils.getTimeFormatText(Long.valueOf(listBean.getTime())));
             }
