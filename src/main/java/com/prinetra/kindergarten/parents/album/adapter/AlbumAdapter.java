@@ -133,11 +133,9 @@ public class AlbumAdapter extends ListBaseAdapter<Album> {
             }
         }
         if (url != null) {
-            if (!url.startsWith("http://")) {
-
+            if (!url.startsWith("http://") && !url.startsWith("https://")) {
+                url = Constants.HEAD_PREFIX + url;
             }
-            // The head value is always treated as a path under Constants.HEAD_PREFIX here.
-            url = Constants.HEAD_PREFIX + url;
             DialogUtils.showLog(TAG, "url:" + url);
 
             // The default avatar is shown at load start and on failure, so a recycled row never

@@ -84,7 +84,7 @@ public class AlbumMsgAdapter extends ListBaseAdapter<Msg> {
 
         //用户头像
         if(url!=null){
-            if (!url.startsWith("http://")) {
+            if (!url.startsWith("http://") && !url.startsWith("https://")) {
                 url = Constants.HEAD_PREFIX+url;
             }
             final String iconUrl = url;

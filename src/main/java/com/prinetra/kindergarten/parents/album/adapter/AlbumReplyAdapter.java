@@ -62,7 +62,7 @@ public class AlbumReplyAdapter extends ListBaseAdapter<Comment> {
 
             //用户头像
             String url = userMap.get(bean.getUid()).getHead();
-            if (!url.startsWith("http://")) {
+            if (!url.startsWith("http://") && !url.startsWith("https://")) {
                 url = Constants.HEAD_PREFIX+url;
             }
             final String iconUrl = url;
