@@ -179,7 +179,7 @@ public class GrowthFileAdapter extends BaseAdapter<BaseHolder<ItemTree>> {
             ChildBean childBean = (ChildBean) _data.getObject();
             Context context = itemView.getContext();
             String iconUrl = childBean.getHead();
-            if (!iconUrl.startsWith("http://")) {
+            if (!iconUrl.startsWith("http://") && !iconUrl.startsWith("https://")) {
                 iconUrl = Constants.PIC_PREFIX + iconUrl;
             }
             ImageLoaderUtil.getInstance().loadCentercropCornerImage(iconUrl,
