@@ -364,6 +364,8 @@ public class AlbumFragment extends MySimpleFragment implements View.OnClickListe
                             }
                         }
                     }
+                } else {
+                    mRecyclerView.refreshComplete(20);
                 }
             }
 
