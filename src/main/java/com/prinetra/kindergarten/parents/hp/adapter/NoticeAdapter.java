@@ -92,7 +92,7 @@ public class NoticeAdapter extends ListBaseAdapter<Notice>
 		{
 			//设置头像
 			String iconUrl=userMap.get(bean.getUid()).getHead();
-			if(!iconUrl.startsWith("http://"))
+			if(!iconUrl.startsWith("http://") && !iconUrl.startsWith("https://"))
 			{
 				iconUrl=Constants.HEAD_PREFIX+iconUrl;
 			}
