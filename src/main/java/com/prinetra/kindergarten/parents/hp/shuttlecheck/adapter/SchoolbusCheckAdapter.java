@@ -110,10 +110,14 @@ public class SchoolbusCheckAdapter extends BaseAdapter<SchoolbusCheckAdapter.Vie
             BusBean busBean = busBeanMap.get(data.getBus_id());
             if (infoBean != null) {
                 String iconUrl = infoBean.getHead();
-                if (!iconUrl.startsWith("http://")) {
-                    iconUrl = Constants.PIC_PREFIX + iconUrl;
+                if (TextUtils.isEmpty(iconUrl)) {
+                    userIv.setImageResource(R.drawable.hp_default_photo);
+                } else {
+                    if (!iconUrl.startsWith("http://")) {
+                        iconUrl = Constants.PIC_PREFIX + iconUrl;
+                    }
+                    ImageLoaderUtil.getInstance().loadCentercropCornerImage(iconUrl, R.drawable.hp_default_photo, userIv, SizeUtils.sizeOfPixel(R.dimen.spacing_6));
                 }
-                ImageLoaderUtil.getInstance().loadCentercropCornerImage(iconUrl, R.drawable.hp_default_photo, userIv, SizeUtils.sizeOfPixel(R.dimen.spacing_6));
                 checkItemON.userNameTv.setText(infoBean.getName());
                 checkItemON.classTv.setText(infoBean.getClassName());
             } else {
