@@ -113,7 +113,7 @@ public class SchoolbusCheckAdapter extends BaseAdapter<SchoolbusCheckAdapter.Vie
                 if (TextUtils.isEmpty(iconUrl)) {
                     userIv.setImageResource(R.drawable.hp_default_photo);
                 } else {
-                    if (!iconUrl.startsWith("http://")) {
+                    if (!iconUrl.startsWith("http://") && !iconUrl.startsWith("https://")) {
                         iconUrl = Constants.PIC_PREFIX + iconUrl;
                     }
                     ImageLoaderUtil.getInstance().loadCentercropCornerImage(iconUrl, R.drawable.hp_default_photo, userIv, SizeUtils.sizeOfPixel(R.dimen.spacing_6));

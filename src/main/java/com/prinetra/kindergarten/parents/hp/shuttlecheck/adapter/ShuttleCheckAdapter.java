@@ -101,7 +101,7 @@ public class ShuttleCheckAdapter extends BaseAdapter<ShuttleCheckAdapter.ViewHol
                 if (TextUtils.isEmpty(iconUrl)) {
                     userIv.setImageResource(R.drawable.hp_default_photo);
                 } else {
-                    if (!iconUrl.startsWith("http://")) {
+                    if (!iconUrl.startsWith("http://") && !iconUrl.startsWith("https://")) {
                         iconUrl = Constants.PIC_PREFIX + iconUrl;
                     }
                     ImageLoaderUtil.getInstance().loadCentercropCornerImage(iconUrl, R.drawable.hp_default_photo,
