@@ -61,7 +61,7 @@ public class LoginBean implements Serializable {
     public String getHead() {
         if (EmptyUtils.isNotEmpty(mUserTrueHead))
             return mUserTrueHead;
-        else if (head != null && !head.startsWith("http://")) {
+        else if (head != null && !head.startsWith("http://") && !head.startsWith("https://")) {
             return Constants.HEAD_PREFIX + head;
         } else {
             return head;
@@ -198,7 +198,7 @@ public class LoginBean implements Serializable {
     public static String getChildHead() {
         InfoBean bean = getChildBean();
         if (bean != null){
-            if (bean.getHead() != null && !bean.getHead().startsWith("http://")) {
+            if (bean.getHead() != null && !bean.getHead().startsWith("http://") && !bean.getHead().startsWith("https://")) {
                 return Constants.PIC_PREFIX + bean.getHead();
             } else {
                 return bean.getHead();
@@ -398,7 +398,7 @@ public class LoginBean implements Serializable {
         public String getTrueHead() {
             if (EmptyUtils.isNotEmpty(mLocalHead))
                 return mLocalHead;
-            else if (head != null && !head.startsWith("http://")) {
+            else if (head != null && !head.startsWith("http://") && !head.startsWith("https://")) {
                 return Constants.PIC_PREFIX + head;
             } else {
                 return head;

@@ -141,7 +141,7 @@ public class AlbumMsgAdapter extends ListBaseAdapter<Msg> {
             originalContentTv.setVisibility(View.GONE);
             originalContentIv.setVisibility(View.VISIBLE);
             // The same prefix rule as for avatars applies, but with PIC_PREFIX.
-            if (!url.startsWith("http://")) {
+            if (!url.startsWith("http://") && !url.startsWith("https://")) {
                 url = Constants.PIC_PREFIX+url;
             }
 

@@ -465,7 +465,7 @@ public class GrowthFileAdapter extends BaseAdapter<BaseHolder<ItemTree>> {
             List<String> urls = new ArrayList<>();
             for (ImageBean imageBean : childFile.getImageBeans()) {
                 String imageUrl = imageBean.getImg_str();
-                if (!imageUrl.startsWith("http://")) {
+                if (!imageUrl.startsWith("http://") && !imageUrl.startsWith("https://")) {
                     imageUrl = Constants.PIC_PREFIX + imageUrl;
                 }
                 urls.add(imageUrl);

@@ -160,7 +160,7 @@ public class SchoolbusCheckAdapter extends BaseAdapter<SchoolbusCheckAdapter.Vie
             // no stale image.
             if(!TextUtils.isEmpty(imgUrl)){
                 checkItemON.iv_check_pic.setVisibility(View.VISIBLE);
-                if (!imgUrl.startsWith("http://")) {
+                if (!imgUrl.startsWith("http://") && !imgUrl.startsWith("https://")) {
                     imgUrl = Constants.PIC_PREFIX + imgUrl;
                 }
                 ImageLoaderUtil.getInstance().loadImage(imgUrl,R.drawable.record_default_holder,checkItemON.iv_check_pic);

@@ -134,7 +134,7 @@ public class ShuttleCheckAdapter extends BaseAdapter<ShuttleCheckAdapter.ViewHol
             // A null or empty image hides the thumbnail entirely (GONE, not INVISIBLE).
             if (!TextUtils.isEmpty(imgUrl)) {
                 iv_check_shuttle.setVisibility(View.VISIBLE);
-                if (!imgUrl.startsWith("http://")) {
+                if (!imgUrl.startsWith("http://") && !imgUrl.startsWith("https://")) {
                     imgUrl = Constants.PIC_PREFIX + imgUrl;
                 }
                 ImageLoaderUtil.getInstance()
@@ -161,7 +161,7 @@ public class ShuttleCheckAdapter extends BaseAdapter<ShuttleCheckAdapter.ViewHol
                     // 查看大图
                     LocalMedia localMedia = new LocalMedia();
                     String imgUrl = data.getImg();
-                    if (imgUrl == null || !imgUrl.startsWith("http://")) {
+                    if (imgUrl == null || !imgUrl.startsWith("http://") && !imgUrl.startsWith("https://")) {
                         imgUrl = Constants.PIC_PREFIX + imgUrl;
                     }
                     localMedia.setPath(imgUrl);
