@@ -47,6 +47,7 @@ import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
 import java.lang.reflect.Type;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -160,7 +161,7 @@ public class ContactActivity extends MyActivity implements View.OnClickListener 
             @Override
             public Boolean execute() throws Exception {
                 Boolean b = true;
-                String url = HttpConstants.HP_CONTACT_URL + "?kw=" + kw + "&hid=" + LoginBean.getChildHid();
+                String url = HttpConstants.HP_CONTACT_URL + "?kw=" + URLEncoder.encode(kw, "UTF-8") + "&hid=" + LoginBean.getChildHid();
                 DialogUtils.showLog(TAG, "contact url:" + url);
                 String str = HttpFactory.getHttp(ContactActivity.this).getUrlContext(url);
                 DialogUtils.showLog(TAG, "contact str:" + str);
