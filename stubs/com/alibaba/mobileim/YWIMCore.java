@@ -593,6 +593,11 @@ public class YWIMCore {
         }
 
         @Override
+        public void removeTribeListener(IYWTribeChangeListener listener) {
+            tribeListeners.remove(listener);
+        }
+
+        @Override
         public void exitFromTribe(IWxCallback callback, final long tribeId) {
             request("tribe/exit", params("tribe", String.valueOf(tribeId)), TIMEOUT, answer(callback, extra -> {
                 final YWTribe t = tribes.remove(tribeId);

@@ -22,6 +22,8 @@ public interface IYWTribeService {
 
     void addTribeListener(IYWTribeChangeListener listener);
 
+    void removeTribeListener(IYWTribeChangeListener listener);
+
     void exitFromTribe(IWxCallback callback, long tribeId);
 
     void modifyTribeInfo(IWxCallback callback, long tribeId, String name, String notice);

@@ -57,6 +57,7 @@ public class MsgGroupActivity extends MyActivity {
     private boolean canChange;
     private boolean changed;
     private Handler mUIHandler = new Handler(Looper.getMainLooper());
+    private IYWTribeChangeListener tribeListener;
     @Bind(R.id.tvTitle)
     TextView tvTitle;
     @Bind(R.id.imgGv)
@@ -185,7 +186,7 @@ public class MsgGroupActivity extends MyActivity {
     }
 
     private void initListener() {
-        this.tribeService.addTribeListener(new IYWTribeChangeListener() {
+        this.tribeListener = new IYWTribeChangeListener() {
             @Override
             public void onInvite(YWTribe ywTribe, YWTribeMember ywTribeMember) {
                 DialogUtils.showLog(TAG, "onInvite id:" + ywTribeMember.getUserId());
@@ -225,7 +226,8 @@ public class MsgGroupActivity extends MyActivity {
             public void onTribeRoleChanged(YWTribe ywTribe, YWTribeMember ywTribeMember) {
                 DialogUtils.showLog(TAG, "onTribeRoleChanged id:" + ywTribeMember.getUserId());
             }
-        });
+        };
+        this.tribeService.addTribeListener(this.tribeListener);
         this.imgGv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> arg0, View v, int arg2, long arg3) {
@@ -310,6 +312,13 @@ public class MsgGroupActivity extends MyActivity {
         intent.putExtra("is_show",showName);
         setResult(RESULT_OK,intent);
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (tribeListener != null)
+            tribeService.removeTribeListener(tribeListener);
+        super.onDestroy();
     }
 
     @OnClick({R.id.tvBack,R.id.nameLayout,R.id.delTv})
