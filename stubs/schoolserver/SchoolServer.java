@@ -90,7 +90,7 @@ public class SchoolServer {
     public static final String P = "/ydxtl/parent_";
     public static final String T = "/ydxtl/teacher_";
 
-    // ============ AREAS: one line per area class (add yours at the end) ============
+    // ============ AREAS: one line per area class ============
     private static Api[] areas() {
         return new Api[]{
                 new SignInApi(),

@@ -67,7 +67,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The class album (issue 7), each job from the start (sign in, album tab) against the stand-in
+ * The class album, each job from the start (sign in, album tab) against the stand-in
  * server: the feed, likes, deleting an own post, the post detail with its comments, writing
  * comments and replies, a reply thread, the album messages, publishing and video posts.
  */

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Check-ins (issue 6, jobs 3 and 5): pick-up/drop-off records and bus card swipes with their range,
+ * Check-ins: pick-up/drop-off records and bus card swipes with their range,
  * total and paging, the bus info screen, and the older sign-in records.
  */
 @RunWith(RobolectricTestRunner.class)

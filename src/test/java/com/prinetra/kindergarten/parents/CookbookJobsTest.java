@@ -30,7 +30,7 @@ import static com.prinetra.kindergarten.parents.Home2TestSupport.todaysTab;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Weekly menu (issue 6, job 1): the day's meal types with their food and pictures, today's weekday,
+ * Weekly menu: the day's meal types with their food and pictures, today's weekday,
  * the week picker and the empty day; and the older whole-week CookbookActivity.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The growth file (issue 9, jobs 4-7): the child's records folding under the child header, deleting,
+ * The growth file: the child's records folding under the child header, deleting,
  * adding and editing an own record, and the child's height and weight; against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)

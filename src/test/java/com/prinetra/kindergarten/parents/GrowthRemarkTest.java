@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Teacher remarks (issue 9, jobs 1-3): the weeks with their stars, the detail that marks a remark
+ * Teacher remarks: the weeks with their stars, the detail that marks a remark
  * read, and answering it; from MainActivity's growth tab against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Rules the growth screens rest on (issue 9): the all-good mark, the age text, a teacher's record
+ * Rules the growth screens rest on: the all-good mark, the age text, a teacher's record
  * without actions, and folding and unfolding the child tree.
  */
 @RunWith(RobolectricTestRunner.class)

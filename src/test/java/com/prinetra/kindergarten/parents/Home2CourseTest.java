@@ -26,7 +26,7 @@ import static com.prinetra.kindergarten.parents.Home2TestSupport.todaysTab;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Weekly courses (issue 6, job 2): the class's courses of a day in time order, today's weekday,
+ * Weekly courses: the class's courses of a day in time order, today's weekday,
  * the week picker reloading, and the empty week's image.
  */
 @RunWith(RobolectricTestRunner.class)

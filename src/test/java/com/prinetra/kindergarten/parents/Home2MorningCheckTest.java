@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Morning checks (issue 6, job 4): the records merged with the child's name, class and head, the
+ * Morning checks: the records merged with the child's name, class and head, the
  * range picker, paging that appends, and the empty view.
  */
 @RunWith(RobolectricTestRunner.class)

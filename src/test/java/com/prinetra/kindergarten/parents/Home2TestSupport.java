@@ -18,7 +18,7 @@ import java.util.Calendar;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Helpers of the tests of issue 6's screens (weekly menu and courses, check-ins, morning checks).
+ * Helpers of the tests of the home screens (weekly menu and courses, check-ins, morning checks).
  */
 final class Home2TestSupport {
 

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The school's address book (issue 5): sorted by pinyin with the side index and count, chat
+ * The school's address book: sorted by pinyin with the side index and count, chat
  * accounts opened, keyword search, and a row's popup to call, text or chat.
  */
 @RunWith(RobolectricTestRunner.class)

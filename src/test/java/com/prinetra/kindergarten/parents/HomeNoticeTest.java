@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * School notices (issue 5): the paged list by range with pictures and new-dots, the detail that
+ * School notices: the paged list by range with pictures and new-dots, the detail that
  * marks a notice read, and the dot gone on return; from the home tab against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The home tab (issue 5): child card, banner, recent updates and badges, video permission, child
+ * The home tab: child card, banner, recent updates and badges, video permission, child
  * switch and the message badge, from the start against the stand-in school server.
  */
 @RunWith(RobolectricTestRunner.class)

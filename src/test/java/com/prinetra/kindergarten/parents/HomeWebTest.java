@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The in-app web page (issue 5): WebBrowserActivity loads the address it is given, shows the page
+ * The in-app web page: WebBrowserActivity loads the address it is given, shows the page
  * title, goes back in its history and offers the js_bkdx bridge.
  */
 @RunWith(RobolectricTestRunner.class)

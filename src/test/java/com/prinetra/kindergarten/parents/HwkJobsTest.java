@@ -47,7 +47,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The child's homework (issue 8), one test per job, from the start against the stand-in server:
+ * The child's homework, one test per job, from the start against the stand-in server:
  * the seeded child 李小明 has 14 homework (3 not done) and 11 handed in or confirmed.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * My children (issue 10): the child list with its VIP check and pay button, and editing a child,
+ * My children: the child list with its VIP check and pay button, and editing a child,
  * against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Settings of the mine tab (issue 10): avatar, nickname, password, clear cache, the update row,
+ * Settings of the mine tab: avatar, nickname, password, clear cache, the update row,
  * the birthday row and logout, against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)

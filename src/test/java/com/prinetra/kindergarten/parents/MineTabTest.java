@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The mine tab (issue 10): the parent and child header, the unread counts on the menu rows, each
+ * The mine tab: the parent and child header, the unread counts on the menu rows, each
  * row's screen, the settings dot, and the child row's tip by subscription state.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -56,7 +56,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Messages (issue 12): the conversation lists and their long-press actions, a new chat from the
+ * Messages: the conversation lists and their long-press actions, a new chat from the
  * school's contacts, chatting with text and pictures, and the group settings; from the start
  * (sign-in, then the messages tab) against the stand-in school server, which also plays the IM
  * service's server.

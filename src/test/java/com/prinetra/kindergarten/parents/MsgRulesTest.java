@@ -41,7 +41,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The rules the messages jobs rest on (issue 12): which messages are the user's own, the unread
+ * The rules the messages jobs rest on: which messages are the user's own, the unread
  * count after reading, the order of pinned conversations, and the member grid's invite cell.
  */
 @RunWith(RobolectricTestRunner.class)

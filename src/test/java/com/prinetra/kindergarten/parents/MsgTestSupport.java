@@ -27,7 +27,7 @@ import schoolserver.Store;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Shared steps of the messages tests (issue 12). */
+/** Shared steps of the messages tests. */
 final class MsgTestSupport {
     /** The seeded parent's IM account (stubs/server/school.json). */
     static final String ME = "p13800000001";

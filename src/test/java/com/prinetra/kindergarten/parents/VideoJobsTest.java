@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Live class video (issue 13), from the home tab against the stand-in school server and the
+ * Live class video, from the home tab against the stand-in school server and the
  * camera SDK stand-in: the school's switch, the camera list after the platform login, the live view.
  */
 @RunWith(RobolectricTestRunner.class)

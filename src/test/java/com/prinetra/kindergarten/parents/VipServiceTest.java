@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The VIP service (issue 11), a purchase: the hint, the intro page, the pay dialog and the mobile
+ * The VIP service, a purchase: the hint, the intro page, the pay dialog and the mobile
  * education page, each up to the check that no payment passes; one payment made paid by this test
  * alone, through the server's data.
  */
