@@ -202,7 +202,7 @@ class GrowthApi implements SchoolServer.Api {
                     out.add(o);
                 }
             } else if ("2".equals(type)) {
-                Home2Api.cookbookImages(req, id, out);
+                HomeApi.cookbookImages(req, id, out);
             }
         }
         return Reply.ok(out);

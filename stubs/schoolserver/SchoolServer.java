@@ -101,7 +101,6 @@ public class SchoolServer {
                 new AlbumApi(),
                 new HomeApi(),
                 new GrowthApi(),
-                new Home2Api(),
                 new ImApi(),
                 new VideoApi(),
         };
