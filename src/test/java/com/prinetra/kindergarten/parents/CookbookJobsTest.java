@@ -21,12 +21,12 @@ import java.util.Calendar;
 
 import schoolserver.SchoolServer;
 
-import static com.prinetra.kindergarten.parents.Home2TestSupport.click;
-import static com.prinetra.kindergarten.parents.Home2TestSupport.pickWeek;
-import static com.prinetra.kindergarten.parents.Home2TestSupport.row;
-import static com.prinetra.kindergarten.parents.Home2TestSupport.tabDate;
-import static com.prinetra.kindergarten.parents.Home2TestSupport.text;
-import static com.prinetra.kindergarten.parents.Home2TestSupport.todaysTab;
+import static com.prinetra.kindergarten.parents.WeeksAndChecksTestSupport.click;
+import static com.prinetra.kindergarten.parents.WeeksAndChecksTestSupport.pickWeek;
+import static com.prinetra.kindergarten.parents.WeeksAndChecksTestSupport.row;
+import static com.prinetra.kindergarten.parents.WeeksAndChecksTestSupport.tabDate;
+import static com.prinetra.kindergarten.parents.WeeksAndChecksTestSupport.text;
+import static com.prinetra.kindergarten.parents.WeeksAndChecksTestSupport.todaysTab;
 import static org.junit.Assert.assertEquals;
 
 /**

@@ -20,9 +20,9 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Helpers of the tests of the home screens (weekly menu and courses, check-ins, morning checks).
  */
-final class Home2TestSupport {
+final class WeeksAndChecksTestSupport {
 
-    private Home2TestSupport() {
+    private WeeksAndChecksTestSupport() {
     }
 
     /** The laid-out row at an adapter position of a list 480x800 px big. */

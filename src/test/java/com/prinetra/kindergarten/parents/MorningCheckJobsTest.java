@@ -19,11 +19,11 @@ import java.util.Set;
 
 import schoolserver.SchoolServer;
 
-import static com.prinetra.kindergarten.parents.Home2TestSupport.click;
-import static com.prinetra.kindergarten.parents.Home2TestSupport.pickRange;
-import static com.prinetra.kindergarten.parents.Home2TestSupport.row;
-import static com.prinetra.kindergarten.parents.Home2TestSupport.scrollToEnd;
-import static com.prinetra.kindergarten.parents.Home2TestSupport.text;
+import static com.prinetra.kindergarten.parents.WeeksAndChecksTestSupport.click;
+import static com.prinetra.kindergarten.parents.WeeksAndChecksTestSupport.pickRange;
+import static com.prinetra.kindergarten.parents.WeeksAndChecksTestSupport.row;
+import static com.prinetra.kindergarten.parents.WeeksAndChecksTestSupport.scrollToEnd;
+import static com.prinetra.kindergarten.parents.WeeksAndChecksTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
  * range picker, paging that appends, and the empty view.
  */
 @RunWith(RobolectricTestRunner.class)
-public class Home2MorningCheckTest {
+public class MorningCheckJobsTest {
 
     private SchoolServer server;
 

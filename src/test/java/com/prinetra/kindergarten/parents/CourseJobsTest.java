@@ -17,12 +17,12 @@ import java.util.Calendar;
 
 import schoolserver.SchoolServer;
 
-import static com.prinetra.kindergarten.parents.Home2TestSupport.click;
-import static com.prinetra.kindergarten.parents.Home2TestSupport.pickWeek;
-import static com.prinetra.kindergarten.parents.Home2TestSupport.row;
-import static com.prinetra.kindergarten.parents.Home2TestSupport.tabDate;
-import static com.prinetra.kindergarten.parents.Home2TestSupport.text;
-import static com.prinetra.kindergarten.parents.Home2TestSupport.todaysTab;
+import static com.prinetra.kindergarten.parents.WeeksAndChecksTestSupport.click;
+import static com.prinetra.kindergarten.parents.WeeksAndChecksTestSupport.pickWeek;
+import static com.prinetra.kindergarten.parents.WeeksAndChecksTestSupport.row;
+import static com.prinetra.kindergarten.parents.WeeksAndChecksTestSupport.tabDate;
+import static com.prinetra.kindergarten.parents.WeeksAndChecksTestSupport.text;
+import static com.prinetra.kindergarten.parents.WeeksAndChecksTestSupport.todaysTab;
 import static org.junit.Assert.assertEquals;
 
 /**
@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
  * the week picker reloading, and the empty week's image.
  */
 @RunWith(RobolectricTestRunner.class)
-public class Home2CourseTest {
+public class CourseJobsTest {
 
     private static final int[] LINES = {R.id.monLine, R.id.tueLine, R.id.wedLine, R.id.thuLine, R.id.friLine};
 
