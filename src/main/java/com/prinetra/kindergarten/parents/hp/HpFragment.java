@@ -683,7 +683,7 @@ public class HpFragment extends MySimpleFragment {
   public void onViewClicked(View view) {
     switch (view.getId()) {
       case R.id.msgLayout:
-        ((MainActivity) getActivity()).setCurrentTab(6, true);
+        ((MainActivity) getActivity()).setCurrentTab(MainActivity.TAB_MSG, true);
 
         break;
       case R.id.checkLayout:
@@ -757,18 +757,18 @@ public class HpFragment extends MySimpleFragment {
 
         break;
       case R.id.albumLayout:
-        ((MainActivity) getActivity()).setCurrentTab(2, true);
+        ((MainActivity) getActivity()).setCurrentTab(MainActivity.TAB_ALBUM, true);
         break;
       case R.id.cookbookLayout:
         intent = new Intent(getActivity(), CookbookNewActivity.class);
         startActivity(intent);
         break;
       case R.id.remarkLayout:
-        ((MainActivity) getActivity()).setCurrentTab(3, true);
+        ((MainActivity) getActivity()).setCurrentTab(MainActivity.TAB_GROWTH, true);
 
         break;
       case R.id.fileLayout:
-        ((MainActivity) getActivity()).setCurrentTab(3, false);
+        ((MainActivity) getActivity()).setCurrentTab(MainActivity.TAB_GROWTH, false);
 
         break;
       case R.id.homeworkLayout:

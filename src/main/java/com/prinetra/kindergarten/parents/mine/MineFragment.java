@@ -371,7 +371,7 @@ public class MineFragment extends MySimpleFragment {
                     // whatever the request code.
                     startActivityForResult(intent, 2010);
                 } else {
-                    ((MainActivity) getActivity()).setCurrentTab(2, false);
+                    ((MainActivity) getActivity()).setCurrentTab(MainActivity.TAB_ALBUM, false);
                 }
             }
         });
@@ -384,7 +384,7 @@ public class MineFragment extends MySimpleFragment {
                     startActivityForResult(intent, 2010);
                 } else {
                     //第三项，作为评语的默认。
-                    ((MainActivity) getActivity()).setCurrentTab(3, position == 2);
+                    ((MainActivity) getActivity()).setCurrentTab(MainActivity.TAB_GROWTH, position == 2);
                 }
             }
         });
