@@ -170,7 +170,7 @@ public class HpFragment extends MySimpleFragment {
     int result = msg.arg1;
     switch (msg.what) {
 
-      case 1801: {
+      case CM_SDKDevCenter.MSG_USER_LOGIN: {
         if (CM_DVS_Center_Error.valueOf(result) == CM_DVS_Center_Error.CM_DCE_OPERATE_SUCCESS) {
           Intent intent = new Intent(mContext, CM_MainActivity.class);
           // The reply can arrive after the fragment has left its activity, so the screen is

@@ -115,7 +115,7 @@ public class MineFragment extends MySimpleFragment {
         int result = msg.arg1;
         switch (msg.what) {
             // 登录结果
-            case 1801:
+            case CM_SDKDevCenter.MSG_USER_LOGIN:
                 CM_DVS_Center_Error login_err = CM_DVS_Center_Error.valueOf(result);
                 // Only a successful login opens the video screen. Any other code is shown as an
                 // error.

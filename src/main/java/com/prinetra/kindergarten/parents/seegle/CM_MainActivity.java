@@ -436,7 +436,7 @@ public class CM_MainActivity extends MyActivity {
                     break;
                 // Once user data is ready, permissions are requested again; the answer arrives as
                 // 1805.
-                case 1801:// 用户数据就绪
+                case CM_SDKDevCenter.MSG_USER_LOGIN:// 用户数据就绪
                     int result = msg.arg1;
                     if (CM_DVS_Center_Error.CM_DCE_OPERATE_SUCCESS == CM_DVS_Center_Error
                             .valueOf(result)) {
@@ -465,7 +465,7 @@ public class CM_MainActivity extends MyActivity {
                     DialogUtils.showErrorMessage(CM_MainActivity.this,
                             result2);
                     break;
-                case 1805:// 获取用户权限结果
+                case CM_SDKDevCenter.MSG_USER_PERM:// 获取用户权限结果
                     int errorFlag = msg.arg1;
                     // A nonzero arg2 means the account has monitoring permission.
                     boolean bMonitorPerm = (msg.arg2 == 0) ? false : true;

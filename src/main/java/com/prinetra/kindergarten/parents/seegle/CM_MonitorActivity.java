@@ -97,7 +97,7 @@ public class CM_MonitorActivity extends MyActivity implements View.OnClickListen
 					break;
 				}
 				// 重新登录结果
-				case 1801:
+				case CM_SDKDevCenter.MSG_USER_LOGIN:
 					if (CM_DVS_Center_Error
 							.valueOf(msg.arg1) == CM_DVS_Center_Error.CM_DCE_OPERATE_SUCCESS) {
 						// Only CM_DCE_OPERATE_SUCCESS reconnects the channels. Any other result
