@@ -1,6 +1,6 @@
 /*
  * Stand-in for PictureSelector's (com.luck.picture.lib) Luban compression grades, written from the
- * app's callers (compressGrade(Luban.THIRD_GEAR), also written as compressGrade(3)).
+ * app's callers (compressGrade(Luban.THIRD_GEAR)).
  */
 package com.luck.picture.lib.compress;
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in for PictureSelector's (com.luck.picture.lib) PictureConfig constants, written from the
- * app's callers (which also use the literal values: 188, selectionMode 2, compressMode 1).
+ * app's callers.
  */
 package com.luck.picture.lib.config;
 

@@ -30,6 +30,8 @@ import com.prinetra.kindergarten.parents.utils.Utils;
 import com.prinetra.kindergarten.parents.view.PostImgDialog;
 import com.prinetra.library.picselector.adapter.NoticeImageAdapter;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.compress.Luban;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.tools.DebugUtil;
@@ -81,7 +83,7 @@ public class AlbumPublishActivity extends MyActivity implements View.OnClickList
     private NoticeImageAdapter.onAddPicClickListener onAddPicClickListener = new NoticeImageAdapter.onAddPicClickListener() {
         @Override
         public void onAddPicClick() {
-            // The picker's request code 188 must match the case in onActivityResult, or the
+            // The picker's request code CHOOSE_REQUEST must match the case in onActivityResult, or the
             // selection is never added.
             PictureSelector.create(AlbumPublishActivity.this)
                     .openGallery(PictureMimeType.ofImage())
@@ -89,15 +91,15 @@ public class AlbumPublishActivity extends MyActivity implements View.OnClickList
                     .maxSelectNum(maxSelectNum - adapter.getList().size())// 最大图片选择数量
                     .minSelectNum(1)// 最小选择数量
                     .imageSpanCount(4)// 每行显示个数
-                    .selectionMode(2)// 多选 or 单选
+                    .selectionMode(PictureConfig.MULTIPLE)// 多选 or 单选
                     .previewImage(true)// 是否可预览图片
                     .previewVideo(false)// 是否可预览视频
                     .enablePreviewAudio(false) // 是否可播放音频
-                    .compressGrade(3)// luban压缩档次
+                    .compressGrade(Luban.THIRD_GEAR)// luban压缩档次
                     .isCamera(true)// 是否显示拍照按钮
                     .isZoomAnim(true)
                     .compress(true)// 是否压缩
-                    .compressMode(1)// 压缩模式
+                    .compressMode(PictureConfig.SYSTEM_COMPRESS_MODE)// 压缩模式
                     .glideOverride(160, 160)// glide 加载宽高
                     .withAspectRatio(0, 0)// 裁剪比例
                     .hideBottomControls(true)// 是否隐藏uCrop工具栏
@@ -106,7 +108,7 @@ public class AlbumPublishActivity extends MyActivity implements View.OnClickList
                     .circleDimmedLayer(false)// 是否圆形裁剪
                     .showCropFrame(true)// 是否显示裁剪矩形边框 圆形裁剪时建议设为false
                     .showCropGrid(true)// 是否显示裁剪矩形网格 圆形裁剪时建议设为false
-                    .forResult(188);//结果回调onActivityResult code
+                    .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult code
         }
     };
 
@@ -304,7 +306,7 @@ public class AlbumPublishActivity extends MyActivity implements View.OnClickList
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // resultCode is not checked here.
         switch (requestCode) {
-            case 188:
+            case PictureConfig.CHOOSE_REQUEST:
                 // 图片选择
                 List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                 adapter.addLocalMediaList(selectList);

@@ -45,6 +45,8 @@ import com.prinetra.kindergarten.parents.view.wheel.OnWheelChangedListener;
 import com.prinetra.kindergarten.parents.view.wheel.OnWheelScrollListener;
 import com.prinetra.kindergarten.parents.view.wheel.WheelView;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.compress.Luban;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -379,8 +381,8 @@ public class SettingActivity extends MyActivity implements View.OnClickListener,
                 break;
             case R.id.cameraTv:
                 mIconPopupWindow.dismiss();
-                // Camera and gallery share request code 188. Both crop to a 180×180 square.
-                PictureSelector.create(this).openCamera(PictureMimeType.ofImage()).enableCrop(true).compressGrade(3).cropWH(180, 180).withAspectRatio(1, 1).forResult(188);
+                // Camera and gallery share request code CHOOSE_REQUEST. Both crop to a 180×180 square.
+                PictureSelector.create(this).openCamera(PictureMimeType.ofImage()).enableCrop(true).compressGrade(Luban.THIRD_GEAR).cropWH(180, 180).withAspectRatio(1, 1).forResult(PictureConfig.CHOOSE_REQUEST);
                 break;
             case R.id.galleryTv:
                 mIconPopupWindow.dismiss();
@@ -388,14 +390,14 @@ public class SettingActivity extends MyActivity implements View.OnClickListener,
                         .openGallery(PictureMimeType.ofImage())
                         .theme(R.style.picture_white_style)
                         .imageSpanCount(3)
-                        .selectionMode(1)
-                        .compressGrade(3)
+                        .selectionMode(PictureConfig.SINGLE)
+                        .compressGrade(Luban.THIRD_GEAR)
                         .isCamera(false)
                         .enableCrop(true)
                         .cropWH(180, 180)
                         .withAspectRatio(1, 1)
                         .glideOverride(160, 160)
-                        .forResult(188);
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
                 break;
             case R.id.birthdayFinishTv:
                 mBirthdayPopupWindow.dismiss();
@@ -449,7 +451,7 @@ public class SettingActivity extends MyActivity implements View.OnClickListener,
         // The super call is made only for RESULT_OK results.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     if (data != null) {
                         List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                         if (selectList != null && selectList.size() > 0) {

@@ -55,6 +55,8 @@ import com.prinetra.kindergarten.parents.utils.SoftKeyBoardListener;
 import com.prinetra.kindergarten.parents.utils.Utils;
 import com.prinetra.kindergarten.parents.weekCourse.Contact;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.compress.Luban;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
@@ -656,14 +658,14 @@ public class MsgChatActivity extends MyActivity implements View.OnClickListener 
                 }
                 break;
             // Camera and gallery both return a single uncropped image at compressGrade 3 under
-            // request code 188.
+            // request code CHOOSE_REQUEST.
             case R.id.cameraTv:
                 mIconPopupWindow.dismiss();
                 PictureSelector.create(MsgChatActivity.this)
                         .openCamera(PictureMimeType.ofImage())
                         .enableCrop(false)
-                        .compressGrade(3)
-                        .forResult(188);
+                        .compressGrade(Luban.THIRD_GEAR)
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
                 break;
             case R.id.galleryTv:
                 mIconPopupWindow.dismiss();
@@ -671,12 +673,12 @@ public class MsgChatActivity extends MyActivity implements View.OnClickListener 
                         .openGallery(PictureMimeType.ofImage())
                         .theme(R.style.picture_white_style)
                         .imageSpanCount(3)
-                        .selectionMode(1)
-                        .compressGrade(3)
+                        .selectionMode(PictureConfig.SINGLE)
+                        .compressGrade(Luban.THIRD_GEAR)
                         .isCamera(false)
                         .enableCrop(false)
                         .glideOverride(160, 160)
-                        .forResult(188);
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
                 break;
         }
     }
@@ -701,7 +703,7 @@ public class MsgChatActivity extends MyActivity implements View.OnClickListener 
         if (resultCode != RESULT_OK)
             return;
         switch (requestCode) {
-            case 188:
+            case PictureConfig.CHOOSE_REQUEST:
                 if (data != null) {
                     List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                     if (selectList != null && selectList.size() > 0) {

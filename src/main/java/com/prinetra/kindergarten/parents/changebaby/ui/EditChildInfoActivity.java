@@ -27,6 +27,8 @@ import com.prinetra.kindergarten.parents.changebaby.view.ChangeBabyView;
 import com.prinetra.kindergarten.parents.http.httpOkGo.base.BaseException;
 import com.prinetra.kindergarten.parents.utils.Utils;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.compress.Luban;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -166,7 +168,7 @@ public class EditChildInfoActivity extends MyMvpActivity<ChangeBabyView, ChangeB
     @OnClick({R.id.rl_head, R.id.tv_date, R.id.rb_man, R.id.rb_woman, R.id.tvBack, R.id.tvMore})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            // Request code 188 must match the case in onActivityResult. The crop is fixed at
+            // Request code CHOOSE_REQUEST must match the case in onActivityResult. The crop is fixed at
             // 160x160 with a 1:1 ratio.
             case R.id.rl_head:
                 // single selection, third compression grade
@@ -174,13 +176,13 @@ public class EditChildInfoActivity extends MyMvpActivity<ChangeBabyView, ChangeB
                                .openGallery(PictureMimeType.ofImage())
                                .theme(R.style.picture_theme_style)
                                .imageSpanCount(3)
-                               .selectionMode(1)
-                               .compressGrade(3)
+                               .selectionMode(PictureConfig.SINGLE)
+                               .compressGrade(Luban.THIRD_GEAR)
                                .isCamera(true)
                                .enableCrop(true)
                                .cropWH(160, 160)
                                .withAspectRatio(1, 1)
-                               .forResult(188);
+                               .forResult(PictureConfig.CHOOSE_REQUEST);
                 break;
             case R.id.tv_date:
                 // The popup is created once and reused. Its date and upper limit are reset on
@@ -252,7 +254,7 @@ public class EditChildInfoActivity extends MyMvpActivity<ChangeBabyView, ChangeB
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     if (data != null) {
                         List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                         if (selectList != null && selectList.size() > 0) {

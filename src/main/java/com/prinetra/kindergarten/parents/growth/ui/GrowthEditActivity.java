@@ -37,6 +37,7 @@ import com.prinetra.kindergarten.parents.utils.PictureUtils;
 import com.prinetra.kindergarten.parents.utils.Utils;
 import com.prinetra.library.picselector.adapter.NoticeImageAdapter;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.compress.Luban;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.decoration.GridSpacingItemDecoration;
@@ -235,7 +236,7 @@ public class GrowthEditActivity extends MyMvpActivity<GrowthEditView, GrowthEdit
                     .previewImage(true)// 是否可预览图片
                     .previewVideo(true)// 是否可预览视频
                     .enablePreviewAudio(true) // 是否可播放音频
-                    .compressGrade(3)// luban压缩档次
+                    .compressGrade(Luban.THIRD_GEAR)// luban压缩档次
                     .isCamera(true)// 是否显示拍照按钮
                     .glideOverride(160, 160)// glide 加载宽高，越小图片列表越流畅，但会影响列表图片浏览的清晰度
                     .withAspectRatio(0, 0)// 裁剪比例

@@ -27,6 +27,8 @@ import com.prinetra.kindergarten.parents.constants.Constants;
 import com.prinetra.kindergarten.parents.hp.bean.CookbookNew;
 import com.prinetra.library.picselector.adapter.CourseImageAdapter;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.compress.Luban;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -189,15 +191,15 @@ public class CookbookNewAdapter extends RecyclerView.Adapter<CookbookNewAdapter.
                     .maxSelectNum(9)// 最大图片选择数量
                     .minSelectNum(1)// 最小选择数量
                     .imageSpanCount(4)// 每行显示个数
-                    .selectionMode(2)// 多选 or 单选
+                    .selectionMode(PictureConfig.MULTIPLE)// 多选 or 单选
                     .previewImage(true)// 是否可预览图片
                     .previewVideo(false)// 是否可预览视频
                     .enablePreviewAudio(false) // 是否可播放音频
-                    .compressGrade(3)// luban压缩档次
+                    .compressGrade(Luban.THIRD_GEAR)// luban压缩档次
                     .isCamera(true)// 是否显示拍照按钮
                     .isZoomAnim(true)// 图片列表点击 缩放效果
                     .compress(true)// 是否压缩
-                    .compressMode(1)//系统自带 or 鲁班压缩
+                    .compressMode(PictureConfig.SYSTEM_COMPRESS_MODE)//系统自带 or 鲁班压缩
                     .glideOverride(160, 160)// glide 加载宽高，越小图片列表越流畅，但会影响列表图片浏览的清晰度
                     .withAspectRatio(0, 0)// 裁剪比例 如16:9 3:2 3:4 1:1 可自定义
                     .hideBottomControls(true)// 是否隐藏uCrop工具栏 true or false
@@ -206,7 +208,7 @@ public class CookbookNewAdapter extends RecyclerView.Adapter<CookbookNewAdapter.
                     .circleDimmedLayer(false)// 是否圆形裁剪 true or false
                     .showCropFrame(true)// 是否显示裁剪矩形边框 圆形裁剪时建议设为false   true or false
                     .showCropGrid(true)// 是否显示裁剪矩形网格 圆形裁剪时建议设为false    true or false
-                    .forResult(188);  //结果回调onActivityResult code
+                    .forResult(PictureConfig.CHOOSE_REQUEST);  //结果回调onActivityResult code
         }
     };
 }
