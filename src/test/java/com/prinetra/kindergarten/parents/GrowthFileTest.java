@@ -64,7 +64,7 @@ public class GrowthFileTest {
     /** Shows the growth tab's file, as the home tab's file entry does, and waits for the records. */
     private static GrowthFileFragment file(MainActivity main, int rows) {
         main.setCurrentTab(MainActivity.TAB_GROWTH, false);
-        GrowthFileFragment f = (GrowthFileFragment) main.getSupportFragmentManager().findFragmentByTag("tab3false");
+        GrowthFileFragment f = (GrowthFileFragment) main.getSupportFragmentManager().findFragmentByTag("tab" + MainActivity.TAB_GROWTH + false);
         SignedIn.waitFor(() -> core(f) == rows);
         return f;
     }

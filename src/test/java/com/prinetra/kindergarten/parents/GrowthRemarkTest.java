@@ -54,7 +54,7 @@ public class GrowthRemarkTest {
     /** Signs in and shows the growth tab's remarks, as the home tab's remark entry does. */
     private static RemarkFragment remarks(MainActivity main) {
         main.setCurrentTab(MainActivity.TAB_GROWTH, true);
-        RemarkFragment f = (RemarkFragment) main.getSupportFragmentManager().findFragmentByTag("tab3true");
+        RemarkFragment f = (RemarkFragment) main.getSupportFragmentManager().findFragmentByTag("tab" + MainActivity.TAB_GROWTH + true);
         SignedIn.waitFor(() -> list(f).getExpandableListAdapter().getGroupCount() > 0
                 || f.getView().findViewById(R.id.emptyView).getVisibility() == View.VISIBLE);
         return f;

@@ -80,7 +80,7 @@ public class GrowthRulesTest {
         try {
             MainActivity main = SignedIn.main();
             main.setCurrentTab(MainActivity.TAB_GROWTH, false);
-            GrowthFileFragment f = (GrowthFileFragment) main.getSupportFragmentManager().findFragmentByTag("tab3false");
+            GrowthFileFragment f = (GrowthFileFragment) main.getSupportFragmentManager().findFragmentByTag("tab" + MainActivity.TAB_GROWTH + false);
             RecyclerView rv = (RecyclerView) f.getView().findViewById(R.id.rv_growthfile);
             SignedIn.waitFor(() -> {
                 rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
