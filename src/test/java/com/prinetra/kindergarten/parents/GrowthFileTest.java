@@ -147,7 +147,7 @@ public class GrowthFileTest {
         tap(own.findViewById(R.id.layout_moreToClick));
         assertEquals(View.VISIBLE, own.findViewById(R.id.layout_operate).getVisibility());
         tap(own.findViewById(R.id.layout_delete));
-        AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         tap(confirm.getButton(AlertDialog.BUTTON_POSITIVE));
         SignedIn.waitFor(() -> core(f) == 3);
         assertNull(record("7003"));

@@ -315,7 +315,7 @@ public class MsgFragment extends MySimpleFragment implements View.OnClickListene
                 // 0, 1 and 2 are pinned and current is at 1, so temp is 2. After removal it is
                 // reinserted at 2, behind the two that stay pinned.
                 for (int i = 0; i < conversationAdapter.getTribe().size(); i++) {
-                    if (((TribeConversation) conversationAdapter.getTribe().get(i)).isTop()) {
+                    if (conversationAdapter.getTribe().get(i).isTop()) {
                         temp = i;
                     } else {
                         break;
@@ -323,7 +323,7 @@ public class MsgFragment extends MySimpleFragment implements View.OnClickListene
                 }
             } else {
                 for (int i = 0; i < conversationAdapter.getP2P().size(); i++) {
-                    if (((P2PConversation) conversationAdapter.getP2P().get(i)).isTop()) {
+                    if (conversationAdapter.getP2P().get(i).isTop()) {
                         temp = i;
                     } else {
                         break;

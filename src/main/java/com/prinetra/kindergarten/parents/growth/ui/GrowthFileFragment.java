@@ -93,7 +93,7 @@ public class GrowthFileFragment extends MyFragment<GrowthFileView, GrowthFilePre
         LoginBean.InfoBean infoBean = LoginBean.getChildBean();
         if (infoBean != null)
             childBeans.add(ChildBean.convert(infoBean));
-        ((GrowthFileAdapter) growthFileWithHeaderAdapter.getCoreAdapter()).setChildBeans(childBeans);
+        growthFileWithHeaderAdapter.getCoreAdapter().setChildBeans(childBeans);
         growthFileWithHeaderAdapter.getCoreAdapter().updateActivedData();
         growthFileWithHeaderAdapter.notifyDataSetChanged();
         controlEmptyData();

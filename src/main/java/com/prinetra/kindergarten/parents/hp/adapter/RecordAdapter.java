@@ -52,7 +52,6 @@ public class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.ViewHolder
 
 	@Override
 	public void onBindViewHolder(ViewHolder holder, int position) {
-		ViewHolder viewHolder = (ViewHolder) holder;
 		Record bean = vData.get(position);
 		// getTime must hold a numeric string, otherwise Long.valueOf throws NumberFormatException.
 		Long time = Long.valueOf(bean.getTime());
@@ -60,22 +59,22 @@ public class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.ViewHolder
 		String isRead = bean.isRead();
 		SpannableString sp = null;
 		if ("1".equals(type)) {
-			viewHolder.updatePhotoIv.setVisibility(View.VISIBLE);
+			holder.updatePhotoIv.setVisibility(View.VISIBLE);
 			// isRead "0" means unread and picks the unread icon; any other value counts as read.
-			viewHolder.updatePhotoIv.setImageResource("0".equals(isRead) ? R.drawable.hp_update_unread : R.drawable.hp_update_read);
+			holder.updatePhotoIv.setImageResource("0".equals(isRead) ? R.drawable.hp_update_unread : R.drawable.hp_update_read);
 			sp = new SpannableString(context.getString(R.string.record_string, "【到校】", Utils.getTimeStr("MM月dd日 HH点mm分", time), "进入"));
 		} else if ("2".equals(type)) {
-			viewHolder.updatePhotoIv.setVisibility(View.VISIBLE);
-			viewHolder.updatePhotoIv.setImageResource("0".equals(isRead) ? R.drawable.hp_update_unread : R.drawable.hp_update_read);
+			holder.updatePhotoIv.setVisibility(View.VISIBLE);
+			holder.updatePhotoIv.setImageResource("0".equals(isRead) ? R.drawable.hp_update_unread : R.drawable.hp_update_read);
 			sp = new SpannableString(context.getString(R.string.record_string, "【离校】", Utils.getTimeStr("MM月dd日 HH点mm分", time), "离开"));
 		} else if ("3".equals(type)) {
 			// Remarks carry no photo icon, and it is hidden again on recycled rows.
-			viewHolder.updatePhotoIv.setVisibility(View.GONE);
+			holder.updatePhotoIv.setVisibility(View.GONE);
 			sp = new SpannableString(context.getString(R.string.remark_string,
 					Utils.getTimeStr("MM月dd日", time), Utils.getChineseString(bean.getWeek())));
 		}
 		if ("0".equals(isRead)) {
-			viewHolder.updateNewIv.setVisibility(View.VISIBLE);
+			holder.updateNewIv.setVisibility(View.VISIBLE);
 			// Characters 0–3 take the label colour and the rest take the body colour, so the
 			// formatted text must be at least four characters long or setSpan throws.
 			sp.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.unread_color)), 0, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -83,9 +82,9 @@ public class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.ViewHolder
 		} else {
 			sp.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.read_color)), 0, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			sp.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.record_read_color)), 4, sp.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-			viewHolder.updateNewIv.setVisibility(View.GONE);
+			holder.updateNewIv.setVisibility(View.GONE);
 		}
-		viewHolder.updateStrTv.setText(sp);
+		holder.updateStrTv.setText(sp);
 	}
 
 	@Override

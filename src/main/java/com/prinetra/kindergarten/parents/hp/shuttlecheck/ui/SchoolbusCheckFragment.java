@@ -141,15 +141,15 @@ public class SchoolbusCheckFragment extends MyFragment<SchoolbusCheckView, Schoo
         // A first page replaces the rows; later pages append. Bus entries accumulate by key, and
         // newer values overwrite older ones.
         if (loadFirst) {
-            ((SchoolbusCheckAdapter) (schoolbusCheckWithHeadAdapter.getCoreAdapter())).getChildCheckBeans().clear();
+            schoolbusCheckWithHeadAdapter.getCoreAdapter().getChildCheckBeans().clear();
         }
 
-        ((SchoolbusCheckAdapter) (schoolbusCheckWithHeadAdapter.getCoreAdapter())).getChildCheckBeans().addAll(childCheckBeans);
-        ((SchoolbusCheckAdapter) (schoolbusCheckWithHeadAdapter.getCoreAdapter())).getBusBeanMap().putAll(bus);
+        schoolbusCheckWithHeadAdapter.getCoreAdapter().getChildCheckBeans().addAll(childCheckBeans);
+        schoolbusCheckWithHeadAdapter.getCoreAdapter().getBusBeanMap().putAll(bus);
 
         // A zero count from a later page keeps the earlier header count; the count is written only
         // when positive or when the list is still empty.
-        if (info_count > 0 || ((SchoolbusCheckAdapter) (schoolbusCheckWithHeadAdapter.getCoreAdapter())).getChildCheckBeans().size() == 0) {
+        if (info_count > 0 || schoolbusCheckWithHeadAdapter.getCoreAdapter().getChildCheckBeans().size() == 0) {
             schoolbusCheckWithHeadAdapter.setInfo_count(info_count);
         }
 

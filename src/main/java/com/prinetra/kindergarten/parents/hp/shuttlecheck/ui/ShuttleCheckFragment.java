@@ -147,13 +147,13 @@ public class ShuttleCheckFragment extends MyFragment<ShuttleCheckView, ShuttleCh
         // An empty page marks the end. A non-empty page keeps load-more enabled.
         rv_shuttleCheck.setNoMore(shuttleCheckItemBeans.size() == 0);
         if(loadFirst){
-            ((ShuttleCheckAdapter)shuttleCheckWithHeadAdapter.getCoreAdapter()).getShuttleCheckItemBeans().clear();
+            shuttleCheckWithHeadAdapter.getCoreAdapter().getShuttleCheckItemBeans().clear();
         }
-        ((ShuttleCheckAdapter)shuttleCheckWithHeadAdapter.getCoreAdapter()).getShuttleCheckItemBeans().addAll(shuttleCheckItemBeans);
+        shuttleCheckWithHeadAdapter.getCoreAdapter().getShuttleCheckItemBeans().addAll(shuttleCheckItemBeans);
 
         // Later pages may report a count of 0. The header keeps the earlier count unless the list
         // is still empty.
-        if(info_count > 0 || ((ShuttleCheckAdapter)shuttleCheckWithHeadAdapter.getCoreAdapter()).getShuttleCheckItemBeans().size() == 0 ){
+        if(info_count > 0 || shuttleCheckWithHeadAdapter.getCoreAdapter().getShuttleCheckItemBeans().size() == 0 ){
             shuttleCheckWithHeadAdapter.setCount(info_count);
         }
 
@@ -161,7 +161,7 @@ public class ShuttleCheckFragment extends MyFragment<ShuttleCheckView, ShuttleCh
         rv_shuttleCheck.setEmptyView(mEmptyView);
         // Keeps fetching until at least 5 items are shown or a page comes back empty. For example,
         // pages of 2 trigger two more loads (2, 4, 6).
-        if(shuttleCheckItemBeans.size() > 0 && ((ShuttleCheckAdapter)shuttleCheckWithHeadAdapter.getCoreAdapter()).getShuttleCheckItemBeans().size() < 5)
+        if(shuttleCheckItemBeans.size() > 0 && shuttleCheckWithHeadAdapter.getCoreAdapter().getShuttleCheckItemBeans().size() < 5)
             loadList(false);
     }
 

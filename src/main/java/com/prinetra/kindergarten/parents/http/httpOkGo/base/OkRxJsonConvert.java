@@ -99,7 +99,7 @@ public class OkRxJsonConvert<T> implements Converter<T> {
 		} else {
 			// BaseBean<Void>: parse as SimpleBaseBean and convert when the server reports success
 			if (typeArgument == Void.class) {
-				SimpleBaseBean baseBean = (SimpleBaseBean) GsonConvert.fromJson(jsonReader, SimpleBaseBean.class);
+				SimpleBaseBean baseBean = GsonConvert.fromJson(jsonReader, SimpleBaseBean.class);
 				response.close();
 				// Only code "200" with a non-null toLzyResponse yields a value; any other code, or
 				// a null conversion, throws a BaseException carrying the server code and message.
