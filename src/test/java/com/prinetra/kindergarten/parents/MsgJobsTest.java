@@ -129,7 +129,7 @@ public class MsgJobsTest {
         server = SchoolServer.start(port).useAsProxy();
         shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
         SignedIn.waitFor(() -> !MsgTestSupport.imSignedIn());
-        MsgFragment f = msgTab2(main);
+        MsgFragment f = msgTabWithoutImWait(main);
         View tab = f.getView();
         assertEquals(View.VISIBLE, tab.findViewById(R.id.emptyView).getVisibility());
         assertEquals(main.getString(R.string.chat_status_error), text(tab, R.id.emptyTv));
@@ -379,7 +379,7 @@ public class MsgJobsTest {
         return chat;
     }
 
-    private static MsgFragment msgTab2(MainActivity main) {
+    private static MsgFragment msgTabWithoutImWait(MainActivity main) {
         tap(main.findViewById(R.id.tab_msg));
         SignedIn.idle();
         return (MsgFragment) main.getSupportFragmentManager().findFragmentByTag("tab" + MainActivity.TAB_MSG);
