@@ -128,8 +128,8 @@ public class AlbumPublishActivity extends MyActivity implements View.OnClickList
         mTitleTv.setText(R.string.publish);
         mEditIv.setImageResource(R.drawable.ic_send);
         mEditIv.setVisibility(View.VISIBLE);
-        int __12 = SizeUtils.sizeOfPixel(R.dimen.spacing_12);
-        recyclerView.addItemDecoration(new BaseItemDecoration(__12, __12, __12, __12, new ColorDecorateDetail(0)));
+        int spacing = SizeUtils.sizeOfPixel(R.dimen.spacing_12);
+        recyclerView.addItemDecoration(new BaseItemDecoration(spacing, spacing, spacing, spacing, new ColorDecorateDetail(0)));
         // Four columns, the same count the picker uses per row.
         recyclerView.setLayoutManager(new GridLayoutManager(this, 4));
         adapter = new NoticeImageAdapter(onAddPicClickListener);
