@@ -192,14 +192,7 @@ public class GrowthFileTest {
         type(edit, R.id.et_remark, "运动会");
         type(edit, R.id.et_description, "跑步得了第一名。");
 
-        // the add tile opens the gallery; its answer joins the pictures
-        RecyclerView pics = (RecyclerView) edit.findViewById(R.id.rv_add_pic);
-        pics.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-        pics.layout(0, 0, 480, 400);
-        tap(pics.findViewHolderForAdapterPosition(0).itemView);
-        Intent gallery = shadowOf(edit).getNextStartedActivityForResult().intent;
-        shadowOf(edit).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picture()));
+        addPicture(edit);
 
         tap(edit.findViewById(R.id.ivEdit));
         SignedIn.waitFor(edit::isFinishing);
@@ -218,11 +211,8 @@ public class GrowthFileTest {
         assertEquals("跑步得了第一名。", text(row, R.id.tv_detailDesc));
     }
 
-    @Test
-    public void aPictureWhoseCopyIsGoneEndsThePublishWithoutSaving() throws Exception {
-        MainActivity main = SignedIn.main();
-        tap(file(main, 4).getView().findViewById(R.id.tv_growth_add));
-        GrowthEditActivity edit = SignedIn.next(main);
+    /** The add tile opens the gallery; its answer joins the pictures. */
+    private static void addPicture(GrowthEditActivity edit) throws Exception {
         RecyclerView pics = (RecyclerView) edit.findViewById(R.id.rv_add_pic);
         pics.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
@@ -230,6 +220,14 @@ public class GrowthFileTest {
         tap(pics.findViewHolderForAdapterPosition(0).itemView);
         Intent gallery = shadowOf(edit).getNextStartedActivityForResult().intent;
         shadowOf(edit).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picture()));
+    }
+
+    @Test
+    public void aPictureWhoseCopyIsGoneEndsThePublishWithoutSaving() throws Exception {
+        MainActivity main = SignedIn.main();
+        tap(file(main, 4).getView().findViewById(R.id.tv_growth_add));
+        GrowthEditActivity edit = SignedIn.next(main);
+        addPicture(edit);
         for (File copy : new File(edit.getCacheDir(), "picture_selector").listFiles()) {
             copy.delete();
         }
