@@ -105,9 +105,13 @@ public class CM_MainActivity extends MyActivity {
             return;
         }
         for (CM_Channel channel : device.getChildren()) {
+            // Every channel of one device gets the same server camera name, image and id.
             MyChannel myChannel = new MyChannel(channel.getParent(), channel.getID(), camera.getName());
+            DialogUtils.showLog(TAG, "--->MyGetDevManager--> contains img: " + camera.getImg());
             myChannel.setImg(camera.getImg());
             myChannel.setSelfId(camera.getId());
+            // This is the list behind the grid adapter. Entries added here appear only at
+            // the next notifyDataSetChanged.
             channels.add(myChannel);
         }
     }
@@ -557,16 +561,7 @@ public class CM_MainActivity extends MyActivity {
             if (videoCameraHashMap != null && videoCameraHashMap.containsKey(device.getDeviceSN())) {
 
                 DialogUtils.showLog(TAG, "--->MyGetDevManager--> contains sn: " + device.getDeviceSN());
-                for (CM_Channel channel : device.getChildren()) {
-                    // Every channel of one device gets the same server camera name, image and id.
-                    MyChannel myChannel = new MyChannel(channel.getParent(), channel.getID(), videoCameraHashMap.get(device.getDeviceSN()).getName());
-                    DialogUtils.showLog(TAG, "--->MyGetDevManager--> contains img: " + videoCameraHashMap.get(device.getDeviceSN()).getImg());
-                    myChannel.setImg(videoCameraHashMap.get(device.getDeviceSN()).getImg());
-                    myChannel.setSelfId(videoCameraHashMap.get(device.getDeviceSN()).getId());
-                    // This is the list behind the grid adapter. Entries added here appear only at
-                    // the next notifyDataSetChanged.
-                    channels.add(myChannel);
-                }
+                addDeviceChannels(device);
             } else if (videoCameraHashMap == null) {
                 pendingDevices.add(device);
             }
