@@ -94,6 +94,7 @@ public class DropDownBtn extends LinearLayout {
     public void setData(String[][] data) {
         // Each row needs at least two entries, id then value. The first row is marked checked, so
         // an empty array makes get(0) throw.
+        mDatas = new ArrayList<>();
         for (String str[] : data) {
             mDatas.add(new IdAndValue(str[0], str[1]));
         }
@@ -104,9 +105,10 @@ public class DropDownBtn extends LinearLayout {
     }
 
     /**
-     * Appends to the current list without marking any entry checked.
+     * Replaces the current list without marking any entry checked.
      */
     public void setData(List<ClassData> classList) {
+        mDatas = new ArrayList<>();
         for (ClassData bean : classList) {
             mDatas.add(bean);
         }
@@ -148,7 +150,7 @@ public class DropDownBtn extends LinearLayout {
         super.onDraw(canvas);
 
         // mDrawable is cleared at the end, so this block runs once per setData call. Each run
-        // inserts another button view at index 0.
+        // replaces the button view at index 0.
         if (mDrawable) {
 
             // 设置弹窗的外观, 点击外部空白消失
@@ -220,6 +222,9 @@ public class DropDownBtn extends LinearLayout {
                     viewHolder.valueTv.setTextColor(ContextCompat.getColor(mContext, R.color.common_grey_text));
                 }
             });
+            if (viewHolder != null) {
+                removeView(viewHolder.btnLayout);
+            }
             final LinearLayout v = (LinearLayout) LayoutInflater.from(mContext).inflate(R.layout.dropdown_btn, null, false);
             viewHolder = new ViewHolder(v);
 
