@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import schoolserver.Reply;
 import schoolserver.SchoolServer;
 import schoolserver.Store;
 
@@ -166,5 +167,14 @@ public class HwkRulesTest {
         SignedIn.waitFor(() -> shown(c.get(), R.id.emptyView));
         assertEquals(0, count(rv(c.get())));
         assertEquals(c.get().getString(R.string.homework_list_not_have), text(c.get(), R.id.emptyTv));
+    }
+
+    @Test
+    public void aListTheServerFailsToAnswerTellsTheUser() {
+        MainActivity main = SignedIn.main();
+        server.on(SchoolServer.P + "homework/show", req -> Reply.fail("500", "服务器错误").status(500));
+        main.findViewById(R.id.homeworkLayout).performClick();
+        HwkActivity a = SignedIn.next(main);
+        SignedIn.waitFor(() -> a.getString(R.string.network_error_2).equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -69,13 +69,14 @@ public class HttpManagerModel {
                         // JsonCallback handles the error first, then the caller is told.
                         super.onError(response);
                         Throwable exception = response.getException();
-                        // Only a BaseException reaches onFail. Any other exception ends here with
-                        // no callback at all, so callers must not wait on onFail for every
-                        // failure.
+                        // A BaseException reaches onFail as it is. Any other failure (no
+                        // connection, an HTTP error) reaches it as a 100004 network error.
                         if (exception instanceof BaseException) {
                             if (callback != null) {
                                 callback.onFail((BaseException) exception);
                             }
+                        } else if (callback != null) {
+                            callback.onFail(new BaseException("100004", "网络错误"));
                         }
                     }
                 });
@@ -111,6 +112,8 @@ public class HttpManagerModel {
                             if (callback != null) {
                                 callback.onFail((BaseException) exception);
                             }
+                        } else if (callback != null) {
+                            callback.onFail(new BaseException("100004", "网络错误"));
                         }
                     }
                 });
@@ -147,6 +150,8 @@ public class HttpManagerModel {
                             if (callback != null) {
                                 callback.onFail((BaseException) exception);
                             }
+                        } else if (callback != null) {
+                            callback.onFail(new BaseException("100004", "网络错误"));
                         }
                     }
                 });
@@ -181,12 +186,13 @@ public class HttpManagerModel {
                             Response<BaseBean<ChildHomeworkCompleteDetailsBean>> response) {
                         super.onError(response);
                         Throwable exception = response.getException();
-                        // Same rule as the other requests: only a BaseException is forwarded to
-                        // onFail.
+                        // Same rule as the other requests: every failure reaches onFail.
                         if (exception instanceof BaseException) {
                             if (callback != null) {
                                 callback.onFail((BaseException) exception);
                             }
+                        } else if (callback != null) {
+                            callback.onFail(new BaseException("100004", "网络错误"));
                         }
                     }
                 });
