@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.HashSet;
 import java.util.Set;
 
+import schoolserver.Reply;
 import schoolserver.SchoolServer;
 
 import static com.prinetra.kindergarten.parents.WeeksAndChecksTestSupport.click;
@@ -160,6 +161,20 @@ public class CheckInJobsTest {
     }
 
     // ---- rules ----
+
+    @Test
+    public void aRefreshOfTheSignInRecordsTheServerRefusesStopsRefreshing() {
+        MainActivity main = SignedIn.main();
+        main.startActivity(new Intent(main, RecordActivity.class));
+        RecordActivity a = SignedIn.next(main);
+        LRecyclerView rv = (LRecyclerView) a.findViewById(R.id.hpSignRecordRv);
+        SignedIn.waitFor(() -> rv.getAdapter().getItemCount() == 13);
+        server.on(SchoolServer.P + "xiaoyuan/qiandao", req -> Reply.fail("201", "查询失败"));
+        rv.refresh();
+        assertTrue(row(rv, 0).getHeight() > 0);
+        // the refresh header folds away once the reply is handled
+        SignedIn.waitFor(() -> row(rv, 0).getHeight() == 0);
+    }
 
     @Test
     public void rangeChoiceReloadsBothListsWithTheirTotals() {

@@ -213,6 +213,8 @@ public class RecordActivity extends MyActivity implements InitAction {
                         }
                         mRecyclerView.refreshComplete(20);
                     }
+                } else {
+                    mRecyclerView.refreshComplete(20);
                 }
             }
 
