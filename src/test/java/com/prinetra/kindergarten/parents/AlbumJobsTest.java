@@ -26,6 +26,7 @@ import com.prinetra.kindergarten.parents.album.AlbumListVideoPlayActivity;
 import com.prinetra.kindergarten.parents.album.AlbumMsgActivity;
 import com.prinetra.kindergarten.parents.album.AlbumPublishActivity;
 import com.prinetra.kindergarten.parents.album.AlbumReplyActivity;
+import com.prinetra.kindergarten.parents.bean.eventbus.RefreshEvent;
 import com.prinetra.kindergarten.parents.constants.Constants;
 import com.xtl.htjy.videolibrary.video2.player.PolyvPlayerPreviewView;
 
@@ -36,14 +37,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.simple.eventbus.EventBus;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
+import schoolserver.Reply;
 import schoolserver.SchoolServer;
 import schoolserver.Store;
 
 import static com.prinetra.kindergarten.parents.AlbumTestSupport.FEED_OFFSET;
+import static com.prinetra.kindergarten.parents.AlbumTestSupport.FEED_PAGES;
 import static com.prinetra.kindergarten.parents.AlbumTestSupport.LIST_OFFSET;
 import static com.prinetra.kindergarten.parents.AlbumTestSupport.album;
 import static com.prinetra.kindergarten.parents.AlbumTestSupport.albumTab;
@@ -55,6 +59,7 @@ import static com.prinetra.kindergarten.parents.AlbumTestSupport.detail;
 import static com.prinetra.kindergarten.parents.AlbumTestSupport.feed;
 import static com.prinetra.kindergarten.parents.AlbumTestSupport.item;
 import static com.prinetra.kindergarten.parents.AlbumTestSupport.likedBy;
+import static com.prinetra.kindergarten.parents.AlbumTestSupport.pagesAsked;
 import static com.prinetra.kindergarten.parents.AlbumTestSupport.returnResult;
 import static com.prinetra.kindergarten.parents.AlbumTestSupport.row;
 import static com.prinetra.kindergarten.parents.AlbumTestSupport.tap;
@@ -133,6 +138,17 @@ public class AlbumJobsTest {
         SignedIn.waitFor(() -> f.getView().findViewById(R.id.emptyView).getVisibility() == View.VISIBLE);
         assertEquals(f.getString(R.string.no_album), text(f.getView(), R.id.emptyTv));
         assertEquals(View.GONE, feed(f).getVisibility());
+    }
+
+    @Test
+    public void aRefreshEventAfterAFailedReloadReloadsAgain() {
+        AlbumFragment f = albumTab(SignedIn.main());
+        server.on(FEED_PAGES, req -> Reply.fail("500", "服务器错误").status(500));
+        EventBus.getDefault().post(new RefreshEvent());
+        SignedIn.waitFor(() -> f.getString(R.string.network_error).equals(ShadowToast.getTextOfLatestToast()));
+        int asked = pagesAsked(server);
+        EventBus.getDefault().post(new RefreshEvent());
+        SignedIn.waitFor(() -> pagesAsked(server) > asked);
     }
 
     @Test

@@ -13,6 +13,7 @@ import com.prinetra.kindergarten.parents.album.AlbumDetailActivity;
 import com.prinetra.kindergarten.parents.album.AlbumFragment;
 
 import java.lang.reflect.Field;
+import java.util.Collections;
 
 import schoolserver.SchoolServer;
 import schoolserver.Store;
@@ -27,6 +28,8 @@ final class AlbumTestSupport {
     /** Rows in front of the data rows: the refresh header (and the feed's message banner). */
     static final int FEED_OFFSET = 2;
     static final int LIST_OFFSET = 1;
+    /** The stand-in server's path of the feed's pages. */
+    static final String FEED_PAGES = SchoolServer.P + "xiangce/show";
 
     private AlbumTestSupport() {
     }
@@ -121,6 +124,13 @@ final class AlbumTestSupport {
     static void returnResult(Activity parent, Activity child) {
         shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(),
                 shadowOf(child).getResultIntent());
+    }
+
+    /** How many feed pages the server has been asked for so far. */
+    static int pagesAsked(SchoolServer server) {
+        synchronized (server.served) {
+            return Collections.frequency(server.served, FEED_PAGES);
+        }
     }
 
     static JsonObject album(SchoolServer server, String id) {

@@ -99,7 +99,7 @@ public class AlbumFragment extends MySimpleFragment implements View.OnClickListe
     private int currentPosition = -1;
     /**
      * Set while a RefreshEvent reload is in flight, so repeated events start only one request.
-     * Cleared when the list response is handled.
+     * Cleared when the list request has answered or failed.
      */
     private boolean mIsResumeData = false;
 
@@ -372,6 +372,7 @@ public class AlbumFragment extends MySimpleFragment implements View.OnClickListe
             @Override
             public void doException(Exception ex) {
                 super.doException(ex);
+                mIsResumeData = false;
                 mRecyclerView.refreshComplete(20);
             }
         };
