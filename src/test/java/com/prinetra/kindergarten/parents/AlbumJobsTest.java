@@ -60,8 +60,10 @@ import static com.prinetra.kindergarten.parents.AlbumTestSupport.feed;
 import static com.prinetra.kindergarten.parents.AlbumTestSupport.item;
 import static com.prinetra.kindergarten.parents.AlbumTestSupport.likedBy;
 import static com.prinetra.kindergarten.parents.AlbumTestSupport.pagesAsked;
+import static com.prinetra.kindergarten.parents.AlbumTestSupport.pull;
 import static com.prinetra.kindergarten.parents.AlbumTestSupport.returnResult;
 import static com.prinetra.kindergarten.parents.AlbumTestSupport.row;
+import static com.prinetra.kindergarten.parents.AlbumTestSupport.settle;
 import static com.prinetra.kindergarten.parents.AlbumTestSupport.tap;
 import static com.prinetra.kindergarten.parents.AlbumTestSupport.text;
 import static org.junit.Assert.assertEquals;
@@ -149,6 +151,25 @@ public class AlbumJobsTest {
         int asked = pagesAsked(server);
         EventBus.getDefault().post(new RefreshEvent());
         SignedIn.waitFor(() -> pagesAsked(server) > asked);
+    }
+
+    @Test
+    public void aFailedTabSwitchLeavesPullToRefreshOn() {
+        AlbumFragment f = albumTab(SignedIn.main());
+        server.on(FEED_PAGES, req -> Reply.fail("201", "没有找到这个孩子"));
+        tap(f.getView().findViewById(R.id.mineTv));
+        settle();
+        int asked = pagesAsked(server);
+        pull(feed(f));
+        settle();
+        assertEquals(asked + 1, pagesAsked(server));
+
+        server.on(FEED_PAGES, req -> Reply.fail("500", "服务器错误").status(500));
+        tap(f.getView().findViewById(R.id.classTv));
+        settle();
+        pull(feed(f));
+        settle();
+        assertEquals(asked + 3, pagesAsked(server));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.prinetra.kindergarten.parents;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -11,9 +12,12 @@ import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.google.gson.JsonObject;
 import com.prinetra.kindergarten.parents.album.AlbumDetailActivity;
 import com.prinetra.kindergarten.parents.album.AlbumFragment;
+import com.prinetra.kindergarten.parents.view.DefaultProgressDialog;
 
 import java.lang.reflect.Field;
 import java.util.Collections;
+
+import org.robolectric.shadows.ShadowDialog;
 
 import schoolserver.SchoolServer;
 import schoolserver.Store;
@@ -107,6 +111,21 @@ final class AlbumTestSupport {
             throw new AssertionError(e);
         }
         v.performClick();
+    }
+
+    /** Pulls the list down from its top and lets go, as a finger does to refresh it. */
+    static void pull(LRecyclerView rv) {
+        rv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        for (int y = 150; y <= 500; y += 50) {
+            rv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        rv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, 500, 0));
+    }
+
+    /** Runs the main looper until no progress dialog shows: the requests behind them have been handled. */
+    static void settle() {
+        SignedIn.waitFor(() -> ShadowDialog.getShownDialogs().stream()
+                .noneMatch(d -> d instanceof DefaultProgressDialog && d.isShowing()));
     }
 
     /** The feed's message banner (in the header row in front of the posts). */

@@ -283,11 +283,11 @@ public class AlbumFragment extends MySimpleFragment implements View.OnClickListe
             @Override
             public void doResult(Boolean result) {
                 mIsResumeData = false;
+                // Tab switches in onClick disable pull and load-more. The end of the request
+                // turns them back on, whether it succeeded or failed.
+                mRecyclerView.setPullRefreshEnabled(true);
+                mRecyclerView.setLoadMoreEnabled(true);
                 if (result) {
-                    // Tab switches in onClick disable pull and load-more. Only a successful
-                    // response turns them back on.
-                    mRecyclerView.setPullRefreshEnabled(true);
-                    mRecyclerView.setLoadMoreEnabled(true);
                     // The response can arrive after the fragment is detached. getString and the
                     // views need it attached.
                     if (isAdded()) {
@@ -373,6 +373,8 @@ public class AlbumFragment extends MySimpleFragment implements View.OnClickListe
             public void doException(Exception ex) {
                 super.doException(ex);
                 mIsResumeData = false;
+                mRecyclerView.setPullRefreshEnabled(true);
+                mRecyclerView.setLoadMoreEnabled(true);
                 mRecyclerView.refreshComplete(20);
             }
         };
