@@ -41,6 +41,7 @@ import org.simple.eventbus.EventBus;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.CountDownLatch;
 
 import schoolserver.Reply;
 import schoolserver.SchoolServer;
@@ -57,6 +58,7 @@ import static com.prinetra.kindergarten.parents.AlbumTestSupport.comments;
 import static com.prinetra.kindergarten.parents.AlbumTestSupport.count;
 import static com.prinetra.kindergarten.parents.AlbumTestSupport.detail;
 import static com.prinetra.kindergarten.parents.AlbumTestSupport.feed;
+import static com.prinetra.kindergarten.parents.AlbumTestSupport.feedPages;
 import static com.prinetra.kindergarten.parents.AlbumTestSupport.item;
 import static com.prinetra.kindergarten.parents.AlbumTestSupport.likedBy;
 import static com.prinetra.kindergarten.parents.AlbumTestSupport.pagesAsked;
@@ -170,6 +172,31 @@ public class AlbumJobsTest {
         pull(feed(f));
         settle();
         assertEquals(asked + 3, pagesAsked(server));
+    }
+
+    @Test
+    public void aTabSwitchDuringALoadMoreShowsOnlyTheNewTabsPosts() {
+        AlbumFragment f = albumTab(SignedIn.main());
+        LRecyclerView rv = feed(f);
+        SchoolServer.Handler pages = feedPages(server);
+        CountDownLatch asked = new CountDownLatch(1);
+        CountDownLatch answer = new CountDownLatch(1);
+        server.on(FEED_PAGES, req -> {
+            if ("2".equals(req.param("page"))) {
+                asked.countDown();
+                answer.await();
+            }
+            return pages.handle(req);
+        });
+        // scrolling to the last post asks for page 2, which is held back while the tab switches
+        row(rv, FEED_OFFSET, 9);
+        SignedIn.waitFor(() -> asked.getCount() == 0);
+        tap(f.getView().findViewById(R.id.mineTv));
+        answer.countDown();
+        settle();
+        assertEquals(2, count(rv, FEED_OFFSET));
+        assertEquals("小明今天自己整理了书包[大笑]", text(item(rv, FEED_OFFSET, 0), R.id.contentTv));
+        assertEquals("手工课做的纸盘小鱼，下次带去给老师看", text(item(rv, FEED_OFFSET, 1), R.id.contentTv));
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.prinetra.kindergarten.parents.view.DefaultProgressDialog;
 
 import java.lang.reflect.Field;
 import java.util.Collections;
+import java.util.Map;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -143,6 +144,18 @@ final class AlbumTestSupport {
     static void returnResult(Activity parent, Activity child) {
         shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(),
                 shadowOf(child).getResultIntent());
+    }
+
+    /** The stand-in server's own handler of the feed's pages, for a test's handler to hand on to. */
+    @SuppressWarnings("unchecked")
+    static SchoolServer.Handler feedPages(SchoolServer server) {
+        try {
+            Field routes = SchoolServer.class.getDeclaredField("routes");
+            routes.setAccessible(true);
+            return ((Map<String, SchoolServer.Handler>) routes.get(server)).get(FEED_PAGES);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** How many feed pages the server has been asked for so far. */

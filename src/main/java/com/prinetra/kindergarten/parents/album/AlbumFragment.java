@@ -70,7 +70,7 @@ public class AlbumFragment extends MySimpleFragment implements View.OnClickListe
     TextView classTv;
     @Bind(R.id.albumRv)
     LRecyclerView mRecyclerView;
-    private ArrayList<Album> albums;
+    private int listRequest;
     private ArrayList<String> vZan;
     private HashMap<String, User> userMap;
     private HashMap<String, User> tUserMap;
@@ -99,7 +99,7 @@ public class AlbumFragment extends MySimpleFragment implements View.OnClickListe
     private int currentPosition = -1;
     /**
      * Set while a RefreshEvent reload is in flight, so repeated events start only one request.
-     * Cleared when the list request has answered or failed.
+     * Cleared when the latest list request has answered or failed.
      */
     private boolean mIsResumeData = false;
 
@@ -214,9 +214,11 @@ public class AlbumFragment extends MySimpleFragment implements View.OnClickListe
             mLRecyclerViewAdapter.notifyDataSetChanged();
             mCurrentCounter = 0;
         }
+        final int request = ++listRequest;
         ProgressExecutor<Boolean> pg = new ProgressExecutor<Boolean>(getActivity()) {
             private boolean isNoMore = false;
             private boolean isEmpty = false;
+            private ArrayList<Album> albums;
             private ArrayList<String> zans;
             private ArrayList<User> users;
             private ArrayList<User> tUsers;
@@ -282,9 +284,12 @@ public class AlbumFragment extends MySimpleFragment implements View.OnClickListe
 
             @Override
             public void doResult(Boolean result) {
+                if (request != listRequest) {
+                    return;
+                }
                 mIsResumeData = false;
-                // Tab switches in onClick disable pull and load-more. The end of the request
-                // turns them back on, whether it succeeded or failed.
+                // Tab switches in onClick disable pull and load-more. The end of the latest
+                // request turns them back on, whether it succeeded or failed.
                 mRecyclerView.setPullRefreshEnabled(true);
                 mRecyclerView.setLoadMoreEnabled(true);
                 if (result) {
@@ -371,6 +376,9 @@ public class AlbumFragment extends MySimpleFragment implements View.OnClickListe
 
             @Override
             public void doException(Exception ex) {
+                if (request != listRequest) {
+                    return;
+                }
                 super.doException(ex);
                 mIsResumeData = false;
                 mRecyclerView.setPullRefreshEnabled(true);
