@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.prinetra.kindergarten.parents.bean.LoginBean;
+import com.prinetra.kindergarten.parents.bean.eventbus.RefreshEvent;
 import com.prinetra.kindergarten.parents.growth.FileFragment;
 import com.prinetra.kindergarten.parents.growth.InfoActivity;
 import com.prinetra.kindergarten.parents.growth.adapter.GrowthFileWithHeaderAdapter;
@@ -29,6 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.simple.eventbus.EventBus;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -138,6 +140,24 @@ public class GrowthFileTest {
         tap(row(f, 0));
         assertEquals(4, core(f));
         assertEquals(3, pictures(row(f, 2)));
+    }
+
+    @Test
+    public void recordsThatCameWhileAwayAfterTheSameChildWasPickedShowOnReturn() {
+        MainActivity main = SignedIn.main();
+        main.setCurrentTab(MainActivity.TAB_GROWTH, false);
+        GrowthFileFragment f = (GrowthFileFragment) main.getSupportFragmentManager().findFragmentByTag("tab" + MainActivity.TAB_GROWTH + false);
+        core(f);
+        // before the child's records come: off to the home tab, where the same child is picked
+        // again (its picker posts RefreshEvent); the records come meanwhile and are held
+        main.setCurrentTab(MainActivity.TAB_HP, true);
+        EventBus.getDefault().post(new RefreshEvent());
+        for (int i = 0; i < 25; i++) {
+            SignedIn.idle();
+        }
+        main.setCurrentTab(MainActivity.TAB_GROWTH, false);
+        SignedIn.waitFor(() -> list(f).findViewHolderForAdapterPosition(4) != null);
+        assertEquals("体检", text(row(f, 1), R.id.tv_fileType));
     }
 
     @Test

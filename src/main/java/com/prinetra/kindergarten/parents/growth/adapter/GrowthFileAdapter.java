@@ -250,8 +250,14 @@ public class GrowthFileAdapter extends BaseAdapter<BaseHolder<ItemTree>> {
                 // A result can arrive while the RecyclerView is in a layout pass, for example when
                 // it is delivered during fillView. Calling notifyDataSetChanged then makes
                 // RecyclerView throw IllegalStateException. The tree is already rebuilt at this
-                // point; only the refresh is skipped.
+                // point, so the refresh is posted to run after the pass.
                 if (getRecyclerView().isComputingLayout()) {
+                    getRecyclerView().post(new Runnable() {
+                        @Override
+                        public void run() {
+                            getRecyclerView().getAdapter().notifyDataSetChanged();
+                        }
+                    });
                     return;
                 }
                 getRecyclerView().getAdapter().notifyDataSetChanged();
