@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 
 import com.google.gson.JsonArray;
@@ -314,13 +315,7 @@ public class MsgJobsTest {
 
     @Test
     public void groupSettingsShowMembersKeepShowNamesRenameAndLeave() {
-        MainActivity main = SignedIn.main();
-        MsgFragment f = msgTab(main);
-        RecyclerView rv = list(f);
-        tap(f.getView().findViewById(R.id.fileTv));
-        SignedIn.waitFor(() -> count(rv) == 2);
-        row(rv, 0).performClick();
-        MsgChatActivity chat = SignedIn.next(main);
+        MsgChatActivity chat = openClassGroup(SignedIn.main());
         assertEquals("小一班家长群", text(chat.getWindow().getDecorView(), R.id.tvTitle));
         assertEquals(View.VISIBLE, chat.findViewById(R.id.ivEdit).getVisibility());
         tap(chat.findViewById(R.id.ivEdit));
@@ -370,6 +365,32 @@ public class MsgJobsTest {
         assertEquals(null, Constants.imCore.getTribeService().getTribe(8001));
     }
 
+    @Test
+    public void theInviteCellShowsTheAddIconAfterAnInviteReloadsTheMembers() {
+        MsgChatActivity chat = openClassGroup(SignedIn.main());
+        tap(chat.findViewById(R.id.ivEdit));
+        MsgGroupActivity group = SignedIn.next(chat);
+        GridView grid = (GridView) group.findViewById(R.id.imgGv);
+        SignedIn.waitFor(() -> grid.getChildCount() == 4);
+
+        // inviting Anna reloads the grid, which reuses a cell that showed a member for the invite cell
+        grid.performItemClick(grid.getChildAt(3), 3, 3);
+        MsgToActivity to = SignedIn.next(group);
+        RecyclerView contacts = (RecyclerView) to.findViewById(R.id.contactRv);
+        SignedIn.waitFor(() -> count(contacts) == 8);
+        row(contacts, 0).performClick();
+        tap(to.findViewById(R.id.tvMore));
+        AlbumTestSupport.returnResult(group, to);
+        // the members' pictures come meanwhile, and none of them reaches the invite cell
+        SignedIn.waitFor(() -> grid.getChildCount() == 5 && picture(grid, 0) == -1);
+        assertEquals(R.drawable.msg_member_add, picture(grid, 4));
+    }
+
+    /** The drawable resource that the picture of the grid's cell i came from (-1 for a loaded picture). */
+    private static int picture(GridView grid, int i) {
+        return shadowOf(((ImageView) grid.getChildAt(i).findViewById(R.id.childIv)).getDrawable()).getCreatedFromResId();
+    }
+
     /** Taps the list's first chat, 王丽's, and waits for its three messages. */
     private static MsgChatActivity openWangLisChat(MainActivity main, RecyclerView rv) {
         SignedIn.waitFor(() -> "王丽".equals(text(row(rv, 0), R.id.chatNameTv)));
@@ -377,6 +398,16 @@ public class MsgJobsTest {
         MsgChatActivity chat = SignedIn.next(main);
         SignedIn.waitFor(() -> count((RecyclerView) chat.findViewById(R.id.chatList)) == 3);
         return chat;
+    }
+
+    /** Opens the groups list and its first group, the class's parents. */
+    private static MsgChatActivity openClassGroup(MainActivity main) {
+        MsgFragment f = msgTab(main);
+        RecyclerView rv = list(f);
+        tap(f.getView().findViewById(R.id.fileTv));
+        SignedIn.waitFor(() -> count(rv) == 2);
+        row(rv, 0).performClick();
+        return SignedIn.next(main);
     }
 
     private static MsgFragment msgTabWithoutImWait(MainActivity main) {

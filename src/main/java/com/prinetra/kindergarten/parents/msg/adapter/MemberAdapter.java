@@ -91,8 +91,11 @@ public class MemberAdapter extends BaseAdapter {
             holder.deleteIv.setVisibility(View.GONE);
         }
 
+        // A picture still loading for the row that this view showed before must not land here.
+        ImageLoader.getInstance().cancelDisplayTask(holder.childIv);
         if (position == vData.size()) {
             holder.nameTv.setVisibility(View.INVISIBLE);
+            holder.childIv.setImageResource(R.drawable.msg_member_add);
         } else if (canChange && position == vData.size()+1) {
             holder.nameTv.setVisibility(View.INVISIBLE);
             holder.childIv.setImageResource(R.drawable.msg_delete);
